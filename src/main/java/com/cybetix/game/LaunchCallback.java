@@ -1,0 +1,30 @@
+package com.cybetix.game;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.lib.sprite.ServiceBridge;
+
+/**
+ * Restores a pellet's state once its tween has finished.
+ */
+final class LaunchCallback implements k {
+
+    final Launcher launcher;
+    private final short color;
+
+    LaunchCallback(Launcher launcher, short color) {
+        this.launcher = launcher;
+        this.color = color;
+    }
+
+    /**
+     * Reads the current nextShotIndex rather than a stored one, so it depends on only one pellet
+     * animating at a time.
+     */
+    @Override
+    public final void a() {
+        ((Pellet) Launcher.shots.elementAt(Launcher.nextShotIndex)).animating = false;
+        ((ServiceBridge) ((Pellet) Launcher.shots.elementAt(Launcher.nextShotIndex)).animator).setState(color);
+        Launcher.nextShotIndex++;
+    }
+}

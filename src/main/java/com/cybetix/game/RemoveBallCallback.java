@@ -1,0 +1,36 @@
+package com.cybetix.game;
+
+import android.graphics.Point;
+
+import com.zalrovex.lib.sprite.AnimationListener;
+
+/**
+ * Removes the boss bubble from the grid once its animation has finished.
+ */
+final class RemoveBallCallback implements AnimationListener {
+
+    final PuzzleBubble ball;
+
+    RemoveBallCallback(PuzzleBubble ball) {
+        this.ball = ball;
+    }
+
+    @Override
+    public final boolean onFinished() {
+        // getGridPosition is read after destroy and removeActive, so it must still return the
+        // boss's cell.
+        BubbleGameScene.bossBubble.destroy();
+        BubbleGameScene.removeActive(BubbleGameScene.bossBubble);
+        Point p = BubbleGameScene.bossBubble.getGridPosition();
+        BubbleGameScene.bubbleGrid[p.x][p.y] = null;
+
+        // Decremented once per finished animation, with no floor at zero.
+        GameState.bossCount--;
+
+        // Restores visibility, stack rising and input together.
+        BubbleGameScene.sceneVisible = true;
+        BubbleGameScene.isStackRising = true;
+        BubbleGameScene.inputEnabled = true;
+        return true;
+    }
+}

@@ -1,0 +1,46 @@
+package com.zalrovex.lib.ui;
+
+import com.badlogic.gdx.graphics.g2d.n;
+import com.zalrovex.lib.core.Widget;
+import com.zalrovex.lib.util.GridMath;
+
+public final class GridLayout extends Widget {
+	byte		columns;
+	byte		rows;
+	short		gapX, gapY;
+	Widget	template;
+
+	@Override
+	public final void draw(n paramSpriteBatch, float paramFloat1, float paramFloat2) {
+		// The column comes from n % columns, and r grows after each full row: with 3 columns,
+		// width 20 and gapX 5, child index 4 sits at x 25 in row two.
+		short n = 0, r = 0;
+		while (n < this.children.b) {
+			Widget localCell = (Widget) this.children.a(n);
+			localCell.draw(paramSpriteBatch, n % this.columns * (localCell.width + this.gapX) + paramFloat1, r
+					+ paramFloat2);
+			n = (short) (n + 1);
+			if (n % this.columns == 0)
+				r = (short) (r + (localCell.height + this.gapY));
+		}
+	}
+
+	@Override
+	public final Widget hit(float paramFloat1, float paramFloat2) {
+		// Cell size comes from template, so all cells are assumed to be template-sized.
+		if ((paramFloat1 > (this.template.width + this.gapX) * this.columns)
+				|| (paramFloat2 > (this.gapY + this.template.height) * this.rows))
+			return null;
+		// index of the cell under the point, from its row and column
+		short index = (short) GridMath.toIndex((byte) (int) Math.floor(paramFloat2 / (this.template.height + this.gapY)),
+				(byte) (int) Math.floor(paramFloat1 / (this.template.width + this.gapX)), this.columns);
+		// A point over an unfilled cell of a short last row hits nothing.
+		if (index >= this.children.b)
+			return null;
+		return ((Widget) this.children.a(index)).hit(paramFloat1, paramFloat2);
+	}
+
+	protected GridLayout() {
+		super(null);
+	}
+}
