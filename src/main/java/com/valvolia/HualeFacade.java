@@ -535,11 +535,11 @@ public class HualeFacade implements IAd {
 	}
 
 	public void showHualeRanklist() {
-		// MoreGameWeb is looked up by name, so a missing class is caught and printed. For app id
+		// MoreGameWeb shows the rank list page. For app id
 		// 12 and language "en" the extra is rankUrl + "?id=12&lang=en".
 		try {
 			Class localClass = Class
-					.forName("com.androidads.more.MoreGameWeb");
+					.forName(MoreGameWeb.class.getName());
 			if (localClass != null)
 				this._context.startActivity(new Intent(_context, localClass)
 						.putExtra(

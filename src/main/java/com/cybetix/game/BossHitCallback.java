@@ -2,12 +2,12 @@ package com.cybetix.game;
 
 import android.graphics.Point;
 
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.sprite.AnimationListener;
 import com.zalrovex.lib.sprite.ServiceBridge;
-import com.zalrovex.lib.sprite.SpriteFactory;
+import com.zalrovex.lib.widget.ResourceLoader;
 
 final class BossHitCallback implements AnimationListener {
 
@@ -21,22 +21,22 @@ final class BossHitCallback implements AnimationListener {
 
     @Override
     public final boolean onFinished() {
-        g.a(BubbleGameScene.bossBubble.bossSprite, 2, 0.5f).c(0.0f)
-             .a(GameHelper.defaultEase);
+        Tween.to(BubbleGameScene.bossBubble.sprite, 2, 0.5f).target(0.0f)
+             .start(GameHelper.tweenManager);
 
         // Returns the boss to sprite set 0 and state 0 after the attack.
-        BubbleGameScene.bossBubble.bossSprite.setSprite(SpriteFactory.create("bossFrog", 0));
-        ((ServiceBridge) BubbleGameScene.bossBubble.bossSprite.animator).setState((short) 0);
+        BubbleGameScene.bossBubble.sprite.setAnimation(ResourceLoader.load("bossFrog", 0));
+        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setState((short) 0);
 
         // The debris starts at the centre of the target bubble.
-        Debris debris = new Debris(target.posX + BubbleGameScene.bubbleSize / 2, target.posY + BubbleGameScene.bubbleSize / 2);
-        debris.setParent(debris);
-        BubbleGameScene.flyingFlyers.addElement(debris);
+        Debris debris = new Debris(target.x + BubbleGameScene.bubbleSize / 2, target.y + BubbleGameScene.bubbleSize / 2);
+        debris.start(debris);
+        BubbleGameScene.hitEffects.addElement(debris);
 
-        target.destroy();
+        target.releaseType();
         BubbleGameScene.removeActive(target);
         // Remove stuff from the bubble array
-        Point P = target.getGridPosition();
+        Point P = target.gridPosition();
         BubbleGameScene.bubbleGrid[P.x][P.y] = null;
         // Ends the boss attack chain by resuming stack rising and input.
         BubbleGameScene.isStackRising = true;

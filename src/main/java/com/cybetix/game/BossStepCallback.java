@@ -1,14 +1,15 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.sprite.ServiceBridge;
-import com.zalrovex.lib.sprite.SpriteFactory;
+import com.zalrovex.lib.widget.ResourceLoader;
 
 /**
  * Plays the boss frog's attack animation once the tween has finished.
  */
-final class BossStepCallback implements k {
+final class BossStepCallback implements TweenCallback {
 
     final PuzzleBubble boss;
     private final PuzzleBubble target;
@@ -19,15 +20,15 @@ final class BossStepCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Switches the boss to sprite set 2 and state 2 before registering the listener, so
         // BossHitCallback fires when that animation ends. This always acts on the static
         // bossBubble.
-        BubbleGameScene.bossBubble.bossSprite.setSprite(SpriteFactory.create("bossFrog", 2));
-        ((ServiceBridge) BubbleGameScene.bossBubble.bossSprite.animator).setState((short) 2);
-        ((ServiceBridge) BubbleGameScene.bossBubble.bossSprite.animator).setParams((byte) 2,
+        BubbleGameScene.bossBubble.sprite.setAnimation(ResourceLoader.load("bossFrog", 2));
+        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setState((short) 2);
+        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setFrames((byte) 2,
                 new short[]{1});
 
-        BubbleGameScene.bossBubble.bossSprite.setAnimationListener(2, new BossHitCallback(this, target));
+        BubbleGameScene.bossBubble.sprite.setListener(2, new BossHitCallback(this, target));
     }
 }

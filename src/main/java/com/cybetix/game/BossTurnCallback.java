@@ -2,7 +2,7 @@ package com.cybetix.game;
 
 import com.zalrovex.lib.sprite.AnimationListener;
 import com.zalrovex.lib.sprite.ServiceBridge;
-import com.zalrovex.lib.sprite.SpriteFactory;
+import com.zalrovex.lib.widget.ResourceLoader;
 
 final class BossTurnCallback implements AnimationListener {
 
@@ -16,13 +16,13 @@ final class BossTurnCallback implements AnimationListener {
     public final boolean onFinished() {
         // Switches the boss to sprite set 3 and state 3. ShuffleCallback refills the grid when
         // that animation ends.
-        BubbleGameScene.bossBubble.bossSprite.setSprite(SpriteFactory.create("bossFrog", 3));
-        ((ServiceBridge) BubbleGameScene.bossBubble.bossSprite.animator).setState((short) 3);
+        BubbleGameScene.bossBubble.sprite.setAnimation(ResourceLoader.load("bossFrog", 3));
+        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setState((short) 3);
 
-        ((ServiceBridge) BubbleGameScene.bossBubble.bossSprite.animator).setParams((byte) 2,
+        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setFrames((byte) 2,
                 new short[]{1});
 
-        BubbleGameScene.bossBubble.bossSprite.setAnimationListener(2, new ShuffleCallback(this));
+        BubbleGameScene.bossBubble.sprite.setListener(2, new ShuffleCallback(this));
 
         // The scene is made visible as soon as the turn ends, before the shuffle runs.
         BubbleGameScene.sceneVisible = true;

@@ -5,30 +5,32 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import aurelienribon.tweenengine.a.e;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.equations.Elastic;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.cybetix.data.PropStore;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.cybetix.data.GameData;
 import com.cybetix.data.SoundPlayer;
 import com.cybetix.menu.ScoreText;
 import com.cybetix.menu.SelectForm;
 import com.cybetix.menu.Star;
+import com.crush.core.game.GameHud;
 import com.gameui.form.GameForm;
+import com.zalrovex.BubbleCrush.AppActivity;
 import com.zalrovex.BubbleCrush.GameLimits;
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.HualeActivity;
 import com.zalrovex.lib.ScreenConfig;
-import com.zalrovex.lib.anim.FrameInfo;
+import com.zalrovex.lib.graphics.Frame;
 import com.zalrovex.lib.data.AssetReader;
-import com.zalrovex.lib.data.Storage;
+import com.zalrovex.lib.util.Storage;
 import com.zalrovex.lib.tween.TweenHelper;
 import com.zalrovex.lib.ui.Screen;
 import com.zalrovex.lib.ui.ScreenManager;
 import com.zalrovex.lib.widget.ResourceLoader;
-import com.zalrovex.lib.widget.ServiceBridge;
+import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.TextLabel;
-import com.zalrovex.lib.widget.Widget;
+import com.zalrovex.lib.sprite.Widget;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
 
@@ -77,7 +79,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    static Flyer rightFlyer;
    private static Widget activeSprite;
    private static int matchCount;
-   private static int clearedCount;
+   public static int fallCounter;
    public static PuzzleBubble[][] bubbleGrid;
    public static Launcher cannon;
    public static ProgressBar progressBar;
@@ -148,7 +150,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    private static int dropStepCount = 0;
    public static double aimDegrees = 0.0;
    public static double aimRadians = 0.0;
-   public static boolean aimEnabled = true;
+   public static boolean inputEnabled = true;
    /**
     * In each motion table the first half and the second half cancel out. waveDx1 moves -7.25 then
     * +7.25, waveDy1 moves -9.75 then +9.75, and the bounce tables move -7 then +7. A finished
@@ -165,7 +167,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    private static Vector firedBubbles = new Vector<>();
    public static Vector bonusScoreTexts = new Vector<>();
    public static Vector comboScoreTexts = new Vector<>();
-   public static Vector bossNeighbours = new Vector<>();
+   public static Vector pendingBounce = new Vector<>();
    private static int lastScoreGain = 0;
    public static int popScoreCounter = 0;
    public static int dropScoreCounter = 0;
@@ -195,7 +197,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    public static int groupBase = 0;
    public static int stackLimitY = 0;
    public static int bossPhaseCount = 0;
-   public static int bossPhase = 0;
+   public static boolean bossPhase = false;
    public static boolean resultPending = false;
    public static boolean stageOpen = true;
    private static int importantCount = 0;
@@ -370,30 +372,30 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       comboScoreTexts.clear();
       isStackRising = false;
       canAim = true;
-      GameState.type25Count = 0;
-      GameState.type28Count = 0;
-      GameState.type10Count = 0;
-      GameState.type11Count = 0;
-      GameState.type12Count = 0;
-      GameState.type13Count = 0;
-      GameState.type14Count = 0;
-      GameState.type15Count = 0;
-      GameState.type16Count = 0;
-      GameState.type17Count = 0;
-      GameState.type18Count = 0;
-      GameState.type19Count = 0;
-      GameState.type20Count = 0;
-      GameState.type21Count = 0;
-      GameState.type22Count = 0;
-      GameState.type23Count = 0;
-      GameState.type24Count = 0;
-      GameState.type38Count = 0;
-      GameState.type37Count = 0;
-      GameState.type46Count = 0;
+      GameState.count25 = 0;
+      GameState.count28 = 0;
+      GameState.count10 = 0;
+      GameState.count11 = 0;
+      GameState.count12 = 0;
+      GameState.count13 = 0;
+      GameState.count14 = 0;
+      GameState.count15 = 0;
+      GameState.count16 = 0;
+      GameState.count17 = 0;
+      GameState.count18 = 0;
+      GameState.count19 = 0;
+      GameState.count20 = 0;
+      GameState.count21 = 0;
+      GameState.count22 = 0;
+      GameState.count23 = 0;
+      GameState.count24 = 0;
+      GameState.count38 = 0;
+      GameState.count37 = 0;
+      GameState.count46 = 0;
       GameState.importantTotal = 0;
       boardRect = null;
-      if(GameState.bubbleSprites != null) {
-         GameState.bubbleSprites.clear();
+      if(GameState.bubbleTypes != null) {
+         GameState.bubbleTypes.clear();
       }
 
       if(bubbleBoard != null) {
@@ -421,7 +423,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       activeSprite = null;
       bossPhaseCount = 0;
       rewardList.clear();
-      bossPhase = 0;
+      bossPhase = false;
       resultPending = false;
       importantCount = 0;
       stageKey = "s3";
@@ -451,7 +453,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       riseMode = false;
       dropPhase = 0;
       matchCount = 0;
-      clearedCount = 0;
+      fallCounter = 0;
       matchBonus = 0;
       scoreAdded = 0;
       scoreShown = 1;
@@ -484,6 +486,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       helpStateA = 0;
       helpStateB = 0;
       helpStateD = 0;
+      helpStateC = 0;
       gameRunning = false;
       GameState.dropsCollected = 0;
       stageDone = false;
@@ -496,7 +499,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       showBonusItems = false;
       GameState.lidsOpened = 0;
       // bestScores refers to the dropCountsD array itself, not a copy.
-      bestScores = dropCountsD;
+      bestScores = dropCountsD = new int[5];
       aimTargetX = 0.0F;
       aimTargetY = 0.0F;
       aimReady = false;
@@ -512,8 +515,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       int targetY = (int)(663.0F + bubbleSize / 2);
       (startSprite = new Bubble(0, 0, currentShotType)).setPosition(cannon.hitX, cannon.hitY);
       (rightCannonSprite = new Bubble(0, 0, nextShotType)).setPosition(targetX, targetY);
-      ((g)g.a(startSprite, 0, 0.3F).a(targetX, targetY).a(GameHelper.tweenManager)).a(new SwapOutCallback());
-      ((g)g.a(rightCannonSprite, 0, 0.3F).a(cannon.hitX, cannon.hitY).a(GameHelper.tweenManager)).a(new SwapInCallback());
+      ((Tween)Tween.to(startSprite, 0, 0.3F).target(targetX, targetY).start(GameHelper.tweenManager)).setCallback(new SwapOutCallback());
+      ((Tween)Tween.to(rightCannonSprite, 0, 0.3F).target(cannon.hitX, cannon.hitY).start(GameHelper.tweenManager)).setCallback(new SwapInCallback());
    }
 
    private void measureStackHeight() {
@@ -562,17 +565,17 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                   if(bubble.bounds.top >= 400 || stackPressure >= 48.0F) {
                      if(lowerMode && dropPhase == 1 && modeBanner != null) {
                         if(bannerDecor != null) {
-                           ((g)g.a(bannerDecor, 0, 1.0F).a(ScreenConfig.CONF_SCREEN_WIDTH / 6, ScreenConfig.CONF_SCREEN_HEIGHT / 2).a(GameHelper.tweenManager)).a(e.c);
+                           ((Tween)Tween.to(bannerDecor, 0, 1.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 6, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager)).ease(Elastic.INOUT);
                         }
 
-                        ((g)g.a(modeBanner, 0, 2.0F).a(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).a(GameHelper.tweenManager)).a(e.c).a(new RiseBannerCallback(this));
+                        ((Tween)Tween.to(modeBanner, 0, 2.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager)).ease(Elastic.INOUT).setCallback(new RiseBannerCallback(this));
                      }
 
                      lowerMode = false;
                      dropPhase = 0;
                   }
 
-                  bubble.stepDownFast();
+                  bubble.nudgeDown();
                }
             }
          }
@@ -602,7 +605,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             for(int j = 0; j < rows; j++) {
                PuzzleBubble bubble = bubbleGrid[i][j];
                if(bubble != null) {
-                  bubble.stepUp();
+                  bubble.liftSmall();
                   dropPhase = 2;
                }
             }
@@ -627,7 +630,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          for(int j = 0; j < rows; j++) {
             PuzzleBubble bubble = bubbleGrid[i][j];
             if(bubble != null) {
-               bubble.stepUp();
+               bubble.liftSmall();
                // Reaching stackLimitY ends the intro descent. Clearing waitForLand keeps the other
                // bubbles in this pass from starting the banner again.
                if(bubble.bounds.top <= stackLimitY) {
@@ -640,10 +643,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                         dropPhase = 1;
                      } else if(modeBanner != null) {
                         if(bannerDecor != null) {
-                           ((g)g.a(bannerDecor, 0, 1.0F).a(ScreenConfig.CONF_SCREEN_WIDTH / 6, ScreenConfig.CONF_SCREEN_HEIGHT / 2).a(GameHelper.tweenManager)).a(e.c);
+                           ((Tween)Tween.to(bannerDecor, 0, 1.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 6, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager)).ease(Elastic.INOUT);
                         }
 
-                        ((g)g.a(modeBanner, 0, 2.0F).a(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).a(GameHelper.tweenManager)).a(e.c).a(new LandBannerCallback(this));
+                        ((Tween)Tween.to(modeBanner, 0, 2.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager)).ease(Elastic.INOUT).setCallback(new LandBannerCallback(this));
                      }
                   }
 
@@ -662,7 +665,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          for(int column = 0; column < columns; column++) {
             PuzzleBubble bubble = bubbleGrid[column][row];
             if(bubble != null) {
-               bubble.stepDown();
+               bubble.nudgeDownSmall();
                if(isStackRising) {
                   dropPhase = 0;
                   // The boundary shown is set again for every bubble, so the last bubble visited
@@ -685,8 +688,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                            ((ServiceBridge)GameForm.extraCounter.animator).setFrames((byte)4, new short[]{7});
                         }
 
-                        g.a(GameForm.extraBanner, 0, 0.5F).a(GameForm.extraBanner.x + 500.0F, GameForm.extraBanner.y).a(GameHelper.tweenManager);
-                        g.a(GameForm.extraCounter, 0, 1.0F).a(GameForm.extraCounter.x, GameForm.extraCounter.y + 400.0F).a(GameHelper.tweenManager);
+                        Tween.to(GameForm.extraBanner, 0, 0.5F).target(GameForm.extraBanner.x + 500.0F, GameForm.extraBanner.y).start(GameHelper.tweenManager);
+                        Tween.to(GameForm.extraCounter, 0, 1.0F).target(GameForm.extraCounter.x, GameForm.extraCounter.y + 400.0F).start(GameHelper.tweenManager);
                         isStackRising = false;
                         progressBar = null;
                         lowerMode = false;
@@ -699,8 +702,11 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                      }
 
                      canAim = false;
-                     ScreenManager.showForm(null, "remedy");
+                     ScreenManager.pushScreen(null, "remedy");
                      TimerManager.pause(idleTimerId);
+                     isStackRising = false;
+                     gameRunning = false;
+                     lowerMode = false;
                      break;
                   }
 
@@ -770,7 +776,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          bombSprite.setPosition((float)bombX, (float)bombY);
          ((ServiceBridge)bombSprite.animator).setFrames((byte)4, new short[]{0});
          ((ServiceBridge)bombSprite.animator).setFrames((byte)2, new short[]{0});
-         bombSprite.setAnimationListener(2, new BombAnimationListener());
+         bombSprite.setListener(2, new BombAnimationListener());
       }
    }
 
@@ -818,33 +824,33 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
    // shows the tutorial panel of the first four levels; any other level starts at once
    static void startTutorial(BubbleGameScene scene) {
-      PropStore.loadProgress();
+      GameData.loadProgress();
       if(GameForm.level == 1) {
          startBanner.setAlpha(1.0F);
-         ((g)g.a(startBanner, 3, 1.0F).a(1.0F, 1.0F).a(GameHelper.tweenManager)).a(new TutorialOneIntroCallback(scene));
-         g.a(helpArrowA, 0, 1.5F).a(360.0F, 740.0F).a(GameHelper.tweenManager);
+         ((Tween)Tween.to(startBanner, 3, 1.0F).target(1.0F, 1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialOneIntroCallback(scene));
+         Tween.to(helpArrowA, 0, 1.5F).target(360.0F, 740.0F).start(GameHelper.tweenManager);
       } else if(GameForm.level == 2) {
-         ((g)g.a(helpPanelOne, 3, 1.0F).c(1.0F).a(GameHelper.tweenManager)).a(new TutorialTwoIntroCallback(scene));
-         g.a(helpHand, 0, 1.5F).a(100.0F, 130.0F).a(GameHelper.tweenManager);
+         ((Tween)Tween.to(helpPanelOne, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialTwoIntroCallback(scene));
+         Tween.to(helpHand, 0, 1.5F).target(100.0F, 130.0F).start(GameHelper.tweenManager);
       } else if(GameForm.level == 3) {
-         if(Storage.contains("gamePropSaveArr")) {
-            PropStore.propCounts = (int[])Storage.get("gamePropSaveArr");
+         if(Storage.hasObject("gamePropSaveArr")) {
+            GameData.propCounts = (int[])Storage.getObject("gamePropSaveArr");
          }
 
          // Level 3 teaches prop 0, so a player without one is given one, and the count is saved
          // before the panel is shown.
-         if(PropStore.propCounts[0] <= 0) {
-            PropStore.propCounts[0]++;
+         if(GameData.propCounts[0] <= 0) {
+            GameData.propCounts[0]++;
             GameForm.updatePropSlots();
-            Storage.put("gamePropSaveArr", PropStore.propCounts);
-            Storage.flush();
+            Storage.put("gamePropSaveArr", GameData.propCounts);
+            Storage.commit();
          }
 
-         ((g)g.a(helpPanelThree, 3, 1.0F).c(1.0F).a(GameHelper.tweenManager)).a(new TutorialThreeIntroCallback(scene));
-         g.a(helpHand, 0, 1.5F).a(100.0F, 330.0F).a(GameHelper.tweenManager);
+         ((Tween)Tween.to(helpPanelThree, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialThreeIntroCallback(scene));
+         Tween.to(helpHand, 0, 1.5F).target(100.0F, 330.0F).start(GameHelper.tweenManager);
       } else if(GameForm.level == 4) {
          helpPanelFour.setAlpha(0.0F);
-         ((g)g.a(helpPanelFour, 3, 1.0F).c(1.0F).a(GameHelper.tweenManager)).a(new TutorialFourIntroCallback(scene));
+         ((Tween)Tween.to(helpPanelFour, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialFourIntroCallback(scene));
       } else {
          gameRunning = true;
       }
@@ -865,30 +871,30 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
     */
    public static void awardPoints(PuzzleBubble bubble, int kind) {
       Debris debris = new Debris(bubble.x + bubbleSize / 2, bubble.y + bubbleSize / 2);
-      debris.play(debris);
+      debris.start(debris);
       dropBursts.addElement(debris);
       switch(kind) {
       case 0:
       case 4:
-         bubble.points += 100;
+         bubble.bonusTotal += 100;
          break;
       case 1:
       case 3:
-         bubble.points += 500;
+         bubble.bonusTotal += 500;
          break;
       case 2:
-         bubble.points += 1000;
+         bubble.bonusTotal += 1000;
       }
 
-      score += bubble.points;
+      score += bubble.bonusTotal;
       updateScoreLabels(score, 0);
       // A null scoreEffects is only created here. The first award after a reset shows no floating
       // text, but the points above are still counted.
       if(scoreEffects == null) {
          scoreEffects = new Vector<>();
       } else {
-         ScoreText scoreText = new ScoreText(bubble.points, bubble.bounds.left + bubble.getSprite().width * 0.5F, bubble.bounds.top + bubble.getSprite().width * 0.5F);
-         scoreText.setValue(bubble.points);
+         ScoreText scoreText = new ScoreText(bubble.bonusTotal, bubble.bounds.left + bubble.getSprite().width * 0.5F, bubble.bounds.top + bubble.getSprite().width * 0.5F);
+         scoreText.setValue(bubble.bonusTotal);
          scoreText.start();
          scoreEffects.addElement(scoreText);
       }
@@ -906,19 +912,19 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       if(activeSprite != null) {
          ((ServiceBridge)activeSprite.animator).setFrames((byte)4, new short[]{1});
          if(activeSprite != null) {
-            TweenHelper.moveTo(leftFlyer, activeSprite.x, activeSprite.y, 1.0F).a(new LeftFlyerCallback());
+            TweenHelper.moveTo(leftFlyer, activeSprite.x, activeSprite.y, 1.0F).setCallback(new LeftFlyerCallback());
          }
 
          flyers.add(leftFlyer);
          (centerFlyer = new Flyer()).setPosition(600.0F, 400.0F);
          if(activeSprite != null) {
-            TweenHelper.moveTo(centerFlyer, activeSprite.x, activeSprite.y, 1.0F).a(new CenterFlyerCallback());
+            TweenHelper.moveTo(centerFlyer, activeSprite.x, activeSprite.y, 1.0F).setCallback(new CenterFlyerCallback());
          }
 
          flyers.add(centerFlyer);
          (rightFlyer = new Flyer()).setPosition(-600.0F, 400.0F);
          if(activeSprite != null) {
-            TweenHelper.moveTo(rightFlyer, activeSprite.x, activeSprite.y, 1.0F).a(new RightFlyerCallback());
+            TweenHelper.moveTo(rightFlyer, activeSprite.x, activeSprite.y, 1.0F).setCallback(new RightFlyerCallback());
          }
 
          flyers.add(rightFlyer);
@@ -968,10 +974,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                case 53:
                case 54:
                   GameState.dropsCount++;
-                  if(bubble.y > 100.0F && bubble.dropState == 0) {
-                     bubble.dropState = 1;
-                     bubble.dropMarker = new AimPath(bubble.x + 20.0F, bubble.y + 20.0F, bubble);
-                     bubble.dropMarker.play(bubble.dropMarker);
+                  if(bubble.y > 100.0F && bubble.flash == 0) {
+                     bubble.flash = 1;
+                     bubble.aimPath = new AimPath(bubble.x + 20.0F, bubble.y + 20.0F, bubble);
+                     bubble.aimPath.play(bubble.aimPath);
                   }
                   break;
                default:
@@ -1006,11 +1012,11 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       // bossNeighbours is overwritten for each boss. Only the last boss's neighbours remain after
       // the loop.
       for(int i = 0; i < bossBubbles.size(); i++) {
-         bossNeighbours = ((PuzzleBubble)bossBubbles.elementAt(i)).collectNeighbours((PuzzleBubble)bossBubbles.elementAt(i));
+         pendingBounce = ((PuzzleBubble)bossBubbles.elementAt(i)).neighborsOf((PuzzleBubble)bossBubbles.elementAt(i));
       }
 
       if(bossBubbles.size() > 0) {
-         int column = ((PuzzleBubble)bossBubbles.firstElement()).column;
+         int column = ((PuzzleBubble)bossBubbles.firstElement()).col;
          int row = ((PuzzleBubble)bossBubbles.firstElement()).row;
          // Seven drop target cells are set relative to the first boss: two and three rows below
          // it, from two columns left to one column right.
@@ -1031,61 +1037,61 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             if(bubble != null) {
                switch(bubble.getType()) {
                case 10:
-                  GameState.type10Count++;
+                  GameState.count10++;
                   break;
                case 11:
-                  GameState.type11Count++;
+                  GameState.count11++;
                   break;
                case 12:
-                  GameState.type12Count++;
+                  GameState.count12++;
                   break;
                case 13:
-                  GameState.type13Count++;
+                  GameState.count13++;
                   break;
                case 14:
-                  GameState.type14Count++;
+                  GameState.count14++;
                   break;
                case 15:
-                  GameState.type15Count++;
+                  GameState.count15++;
                   break;
                case 16:
-                  GameState.type16Count++;
+                  GameState.count16++;
                   break;
                case 17:
-                  GameState.type17Count++;
+                  GameState.count17++;
                   break;
                case 18:
-                  GameState.type18Count++;
+                  GameState.count18++;
                   break;
                case 19:
-                  GameState.type19Count++;
+                  GameState.count19++;
                   break;
                case 20:
-                  GameState.type20Count++;
+                  GameState.count20++;
                   break;
                case 21:
-                  GameState.type21Count++;
+                  GameState.count21++;
                   break;
                case 22:
-                  GameState.type22Count++;
+                  GameState.count22++;
                   break;
                case 23:
-                  GameState.type23Count++;
+                  GameState.count23++;
                   break;
                case 24:
-                  GameState.type24Count++;
+                  GameState.count24++;
                   break;
                case 25:
-                  GameState.type25Count++;
+                  GameState.count25++;
                   break;
                case 28:
-                  GameState.type28Count++;
+                  GameState.count28++;
                   break;
                case 37:
-                  GameState.type37Count++;
+                  GameState.count37++;
                   break;
                case 38:
-                  GameState.type38Count++;
+                  GameState.count38++;
                   break;
                case 39:
                case 40:
@@ -1097,7 +1103,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                   GameState.importantTotal++;
                   break;
                case 46:
-                  GameState.type46Count++;
+                  GameState.count46++;
                   break;
                default:
                   break;
@@ -1140,7 +1146,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
     * Help state 1 shows the panel's second frame, and state 2 fades the panel out.
     */
    private void playHelpAnimation() {
-      PropStore.loadProgress();
+      GameData.loadProgress();
       if(GameForm.level == 1) {
          if(helpStateA == 1) {
             helpTextShown = true;
@@ -1148,10 +1154,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             helpDrop.setVisible(false);
             helpDogPoint.setVisible(false);
             ((ServiceBridge)startBanner.animator).setFrames((byte)4, new short[]{1});
-            ((g)g.a(startBanner, 3, 1.0F).c(0.0F).a(GameHelper.tweenManager)).a(new TutorialOneStartCallback(this));
+            ((Tween)Tween.to(startBanner, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialOneStartCallback(this));
          } else if(helpStateA == 2) {
             helpTextShown = true;
-            ((g)g.a(startBanner, 3, 0.5F).c(0.0F).a(GameHelper.tweenManager)).a(new TutorialOneEndCallback(this));
+            ((Tween)Tween.to(startBanner, 3, 0.5F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new TutorialOneEndCallback(this));
          }
       } else if(GameForm.level == 2) {
          if(helpStateB == 1) {
@@ -1161,10 +1167,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             helpDogPoint.setVisible(false);
             helpHand.setVisible(false);
             ((ServiceBridge)helpPanelOne.animator).setFrames((byte)4, new short[]{1});
-            ((g)g.a(helpPanelOne, 3, 1.0F).c(1.0F).a(GameHelper.tweenManager)).a(new TutorialTwoStartCallback(this));
+            ((Tween)Tween.to(helpPanelOne, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialTwoStartCallback(this));
          } else if(helpStateB == 2) {
             helpTextShown = true;
-            ((g)g.a(helpPanelOne, 3, 1.0F).c(0.0F).a(GameHelper.tweenManager)).a(new TutorialTwoEndCallback(this));
+            ((Tween)Tween.to(helpPanelOne, 3, 1.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new TutorialTwoEndCallback(this));
          }
       } else if(GameForm.level == 3) {
          if(helpStateC == 1) {
@@ -1174,10 +1180,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             helpDogPoint.setVisible(false);
             helpHand.setVisible(false);
             ((ServiceBridge)helpPanelThree.animator).setFrames((byte)4, new short[]{1});
-            ((g)g.a(helpPanelThree, 3, 1.0F).c(1.0F).a(GameHelper.tweenManager)).a(new TutorialThreeStartCallback(this));
+            ((Tween)Tween.to(helpPanelThree, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialThreeStartCallback(this));
          } else if(helpStateC == 2) {
             helpTextShown = true;
-            ((g)g.a(helpPanelThree, 3, 1.0F).c(0.0F).a(GameHelper.tweenManager)).a(new TutorialThreeEndCallback(this));
+            ((Tween)Tween.to(helpPanelThree, 3, 1.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new TutorialThreeEndCallback(this));
          }
       } else if(GameForm.level == 4) {
          if(helpStateD == 1) {
@@ -1187,10 +1193,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             helpDogPoint.setVisible(false);
             helpArrowA.setVisible(false);
             ((ServiceBridge)helpPanelFour.animator).setFrames((byte)4, new short[]{1});
-            ((g)g.a(helpPanelFour, 3, 1.0F).c(0.0F).a(GameHelper.tweenManager)).a(new TutorialFourStartCallback(this));
+            ((Tween)Tween.to(helpPanelFour, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialFourStartCallback(this));
          } else if(helpStateD == 2) {
             helpTextShown = true;
-            ((g)g.a(helpPanelFour, 3, 1.0F).c(0.0F).a(GameHelper.tweenManager)).a(new TutorialFourEndCallback(this));
+            ((Tween)Tween.to(helpPanelFour, 3, 1.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new TutorialFourEndCallback(this));
          }
       }
    }
@@ -1201,7 +1207,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       }
    }
 
-   private void renderFrame(n batch) {
+   private void renderFrame(SpriteBatch batch) {
       // ripple of the bubbles around the landing spot
       if(ringStep >= waveDx1.length) {
          ringStep = 0;
@@ -1253,7 +1259,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             for(int i = sparkBubbles.size() - 1; i >= 0; i--) {
                ringBubble = (PuzzleBubble)sparkBubbles.elementAt(i);
                if(ringBubble != null) {
-                  if(ringBubble.row >= ringCenter.row) {
+                  if(ringBubble.row != ringCenter.row) {
                      if(ringBubble.posX < ringCenter.posX) {
                         ringBubble.posX += waveDx2[ringStep];
                      } else {
@@ -1288,7 +1294,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       // When the stage is not over, the idle animation plays every 300 frames.
       if(idleFrames > 300 && !stageOver) {
          idleFrames = 0;
-         PuzzleBubble.playIdleAnimation();
+         PuzzleBubble.pickRandomAnchor();
       }
 
       // bounce of the bubbles hanging on the hit bubble
@@ -1342,7 +1348,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          synchronized(activeBubbles) {
             for(int i = 0; i < activeBubbles.size(); i++) {
                if(activeBubbles.elementAt(i) != null) {
-                  ((PuzzleBubble)activeBubbles.elementAt(i)).update();
+                  ((PuzzleBubble)activeBubbles.elementAt(i)).syncSprite();
                   ((PuzzleBubble)activeBubbles.elementAt(i)).draw(batch, ((PuzzleBubble)activeBubbles.elementAt(i)).x, ((PuzzleBubble)activeBubbles.elementAt(i)).y);
                   // A bubble flagged as removed is detached only after it has been drawn one last
                   // time.
@@ -1350,8 +1356,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                      ((PuzzleBubble)activeBubbles.elementAt(i)).detach((PuzzleBubble)activeBubbles.elementAt(i));
                   }
 
-                  if(((PuzzleBubble)activeBubbles.elementAt(i)).dropMarker != null) {
-                     ((PuzzleBubble)activeBubbles.elementAt(i)).dropMarker.draw(batch, ((PuzzleBubble)activeBubbles.elementAt(i)).x + ((PuzzleBubble)activeBubbles.elementAt(i)).dropMarker.offsetX, ((PuzzleBubble)activeBubbles.elementAt(i)).y);
+                  if(((PuzzleBubble)activeBubbles.elementAt(i)).aimPath != null) {
+                     ((PuzzleBubble)activeBubbles.elementAt(i)).aimPath.draw(batch, ((PuzzleBubble)activeBubbles.elementAt(i)).x + ((PuzzleBubble)activeBubbles.elementAt(i)).aimPath.offsetX, ((PuzzleBubble)activeBubbles.elementAt(i)).y);
                   }
                }
             }
@@ -1407,7 +1413,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          for(int column = 0; column < columns; column++) {
             PuzzleBubble bubble = bubbleGrid[column][row];
             if(bubble != null) {
-               bubble.jumpUp();
+               bubble.liftUp();
                if(!gameMode.equals("STOP")) {
                   if(bubble.bounds.top >= 500) {
                      rightBoundary.setVisible(true);
@@ -1432,7 +1438,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
    public static void awardDropPoints(PuzzleBubble bubble) {
       Debris debris = new Debris(bubble.x + bubbleSize / 2, bubble.y + bubbleSize / 2);
-      debris.play(debris);
+      debris.start(debris);
       dropBursts.addElement(debris);
       if(stageKind == 0) {
          // A drop scores 20 for every started block of ten bubbles placed this shot: 0 to 9 give
@@ -1481,9 +1487,9 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       if(failedBanner != null) {
          leftBoundary.setVisible(false);
          rightBoundary.setVisible(false);
-         ((g)g.a(failedBanner, 0, 0.5F).a(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).a(GameHelper.tweenManager)).a(new FailedBannerCallback());
+         ((Tween)Tween.to(failedBanner, 0, 0.5F).target(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager)).setCallback(new FailedBannerCallback());
       } else {
-         ScreenManager.showForm("FailedForm", "failed");
+         ScreenManager.pushScreen("FailedForm", "failed");
       }
    }
 
@@ -1493,21 +1499,21 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       hintCounts = new int[5];
       dropCountsB = new int[5];
       dropCountsC = new int[5];
-      ((g)g.a(GameForm.bucketLidOne, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new LidOneFadeCallback());
-      ((g)g.a(GameForm.bucketLidTwo, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new LidTwoFadeCallback());
-      ((g)g.a(GameForm.bucketLidThree, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new LidThreeFadeCallback());
-      ((g)g.a(GameForm.bucketLidFour, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new LidFourFadeCallback());
-      ((g)g.a(GameForm.bucketLidFive, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new LidFiveFadeCallback());
-      ((g)g.a(GameForm.bucketBackOne, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new BackOneFadeCallback());
-      ((g)g.a(GameForm.bucketBackTwo, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new BackTwoFadeCallback());
-      ((g)g.a(GameForm.bucketBackThree, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new BackThreeFadeCallback());
-      ((g)g.a(GameForm.bucketBackFour, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new BackFourFadeCallback());
-      ((g)g.a(GameForm.bucketBackFive, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new BackFiveFadeCallback());
-      ((g)g.a(GameForm.bucketBodyOne, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new BodyOneFadeCallback());
-      ((g)g.a(GameForm.bucketBodyTwo, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new BodyTwoFadeCallback());
-      ((g)g.a(GameForm.bucketBodyThree, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new BodyThreeFadeCallback());
-      ((g)g.a(GameForm.bucketBodyFour, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new BodyFourFadeCallback());
-      ((g)g.a(GameForm.bucketBodyFive, 3, 2.0F).c(0.0F).a(GameHelper.tweenManager)).a(new BodyFiveFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketLidOne, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new LidOneFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketLidTwo, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new LidTwoFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketLidThree, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new LidThreeFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketLidFour, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new LidFourFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketLidFive, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new LidFiveFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketBackOne, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BackOneFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketBackTwo, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BackTwoFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketBackThree, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BackThreeFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketBackFour, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BackFourFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketBackFive, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BackFiveFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketBodyOne, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BodyOneFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketBodyTwo, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BodyTwoFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketBodyThree, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BodyThreeFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketBodyFour, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BodyFourFadeCallback());
+      ((Tween)Tween.to(GameForm.bucketBodyFive, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BodyFiveFadeCallback());
       // stageKind 1 marks the extra stage. Scoring, shot choice and the end conditions all branch
       // on it.
       stageKind = 1;
@@ -1534,18 +1540,18 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          bannerDecor.setPosition(-ScreenConfig.CONF_SCREEN_WIDTH, ScreenConfig.CONF_SCREEN_HEIGHT * 0.5F);
          GameForm.extraBanner.setPosition(GameForm.extraBanner.x + 500.0F, GameForm.extraBanner.y);
          GameForm.extraBanner.setVisible(true);
-         g.a(GameForm.extraBanner, 0, 0.5F).a(GameForm.extraBanner.x - 500.0F, GameForm.extraBanner.y).a(GameHelper.tweenManager);
+         Tween.to(GameForm.extraBanner, 0, 0.5F).target(GameForm.extraBanner.x - 500.0F, GameForm.extraBanner.y).start(GameHelper.tweenManager);
          GameForm.extraCounter.setPosition(GameForm.extraCounter.x, GameForm.extraCounter.y + 400.0F);
          GameForm.extraCounter.setVisible(true);
-         ((ServiceBridge)GameForm.extraCounter.animator).setAction((short)(stageIndex + 52));
+         ((ServiceBridge)GameForm.extraCounter.animator).setState((short)(stageIndex + 52));
          ((ServiceBridge)GameForm.extraCounter.animator).setFrames((byte)4, new short[]{0});
-         g.a(GameForm.extraCounter, 0, 1.0F).a(GameForm.extraCounter.x, GameForm.extraCounter.y - 400.0F).a(GameHelper.tweenManager);
+         Tween.to(GameForm.extraCounter, 0, 1.0F).target(GameForm.extraCounter.x, GameForm.extraCounter.y - 400.0F).start(GameHelper.tweenManager);
          // stackLimitY lifts the intro stop point by bubbleSize - 5 for each row beyond 11.
          // Example: 15 rows with bubbleSize 40 give 82 - 4 * 35 = -58. It uses the bubbleSize in
          // effect before the sprite width is read further down.
-         stackLimitY = 82 - (LevelLoader.extraRowCounts[level - 1] - 3 - 8) * (bubbleSize - 5);
+         stackLimitY = 82 - (LevelLoader.gameExtraLevelRowLengths[level - 1] - 3 - 8) * (bubbleSize - 5);
          // The extra stage grid has eleven columns and five spare rows below the level data.
-         int[] dimensions = {11, LevelLoader.extraRowCounts[level - 1] + 5};
+         int[] dimensions = {11, LevelLoader.gameExtraLevelRowLengths[level - 1] + 5};
          bubbleGrid = (PuzzleBubble[][])Array.newInstance(PuzzleBubble.class, dimensions);
          progressBar = new ProgressBar();
          // Pressure starts 25 units below the stop point and moves in step with stackShift from
@@ -1575,15 +1581,15 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
 
          bubbleBoard.load();
-         bubbleBoard.loadSprites(GameState.bubbleSprites);
+         bubbleBoard.loadSprites(GameState.bubbleTypes);
          // bubbleSize follows the first sprite's width but never drops below 40. The layout below
          // depends on it.
-         bubbleSize = ((Bubble)GameState.bubbleSprites.firstElement()).width;
+         bubbleSize = ((Bubble)GameState.bubbleTypes.firstElement()).width;
          if(bubbleSize < 40) {
             bubbleSize = 40;
          }
 
-         for(int row = 0; row < LevelLoader.extraRowCounts[level - 1]; row++) {
+         for(int row = 0; row < LevelLoader.gameExtraLevelRowLengths[level - 1]; row++) {
             // Rows overlap: with bubbleSize 40 the row pitch is about 35.98, so row 3 starts at 82
             // + 107.94, truncated to 189.
             int top = (int)(82.0 + row * (bubbleSize - 4.0192378865));
@@ -1592,7 +1598,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                   // Odd rows are shifted right by half a bubble. Example: row 1, column 0 starts
                   // at 9 + 20 = 29.
                   int left = (int)(bubbleSize * column + 9 + row % 2 * bubbleSize * 0.5F);
-                  PuzzleBubble bubble = new PuzzleBubble(new Rect(left, top, bubbleSize + left, bubbleSize + top), levelData[column][row], (Bubble)GameState.bubbleSprites.elementAt(levelData[column][row]), bubbleBoard, column, row);
+                  PuzzleBubble bubble = new PuzzleBubble(new Rect(left, top, bubbleSize + left, bubbleSize + top), levelData[column][row], (Bubble)GameState.bubbleTypes.elementAt(levelData[column][row]), bubbleBoard, column, row);
                   bubbleGrid[column][row] = bubble;
                   moveToFront(bubble);
                   liveBubbleCount++;
@@ -1604,9 +1610,9 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          currentShotType = stageIndex;
          nextShotType = stageIndex;
          if(cannon == null) {
-            (cannon = new Launcher(currentShotType)).init();
+            (cannon = new Launcher(currentShotType)).centerOnAim();
          } else {
-            cannon.setType(currentShotType);
+            cannon.setColor(currentShotType);
          }
 
          int size = bubbleSize;
@@ -1627,8 +1633,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          pendingEffects.clear();
          countBubbleTypes();
          dropStepCount = 0;
-         cannon.setAngle(0.0F, 0.0);
-         setAimTarget(cannon.baseX - 20.0F);
+         cannon.setAim(0.0F, 0.0);
+         setAimTarget(cannon.centerX - 20.0F);
          if(GameForm.levelLabel != null) {
             ((TextLabel)GameForm.levelLabel.animator).setText(String.valueOf(level));
          }
@@ -1640,8 +1646,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             ((TextLabel)GameForm.movesLabel.animator).setText(String.valueOf(groupCount));
          }
 
-         if(Storage.contains("currentBestShootArr")) {
-            GameForm.bestShots = (int[])Storage.get("currentBestShootArr");
+         if(Storage.hasObject("currentBestShootArr")) {
+            GameForm.bestShots = (int[])Storage.getObject("currentBestShootArr");
             if(GameForm.bestShotLabel != null) {
                ((TextLabel)GameForm.bestShotLabel.animator).setText(String.valueOf(GameForm.bestShots[level - 1]));
             }
@@ -1657,7 +1663,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    public static void addFallingBubble(PuzzleBubble bubble) {
       bringToFront(bubble);
       fallingBubbles.addElement(bubble);
-      g.a(bubble, 3, 0.2F).c(0.5F).a(GameHelper.tweenManager);
+      Tween.to(bubble, 3, 0.2F).target(0.5F).start(GameHelper.tweenManager);
       matchCount++;
       matchBonus++;
    }
@@ -1667,9 +1673,9 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
     */
    public static void showResult() {
       if(GameForm.level >= 42) {
-         ScreenManager.showForm(null, "endgame");
+         ScreenManager.pushScreen(null, "endgame");
       } else {
-         ScreenManager.showForm("SuccessForm", "success");
+         ScreenManager.pushScreen("SuccessForm", "success");
       }
    }
 
@@ -1679,7 +1685,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    private void animateNextBubble(int type) {
       int startX = (int)(10.0F + bubbleSize / 2);
       int startY = (int)(663.0F + bubbleSize / 2);
-      ((g)g.a(tipBubble = new Bubble(startX, startY, type), 0, 0.2F).a(100.0F, 580.0F).a(GameHelper.tweenManager)).a(new TipBubbleCallback(this));
+      ((Tween)Tween.to(tipBubble = new Bubble(startX, startY, type), 0, 0.2F).target(100.0F, 580.0F).start(GameHelper.tweenManager)).setCallback(new TipBubbleCallback(this));
    }
 
    public static void shiftColumns() {
@@ -1691,7 +1697,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          for(int column = lastColumn; column >= 0; column--) {
             PuzzleBubble bubble = bubbleGrid[column][row];
             if(bubble != null) {
-               if(bubble.isStopped()) {
+               if(bubble.isSettled()) {
                   // The shift is set once, by the first stopped bubble found from the last row
                   // upward, as twice its sprite height (40 gives 80). Every stopped bubble moves
                   // by that amount, and every bubble is redrawn at its position.
@@ -1711,7 +1717,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                         showResult();
                      } else {
                         canAim = false;
-                        ScreenManager.showForm(null, "remedy");
+                        ScreenManager.pushScreen(null, "remedy");
                         TimerManager.pause(idleTimerId);
                         isStackRising = false;
                         gameRunning = false;
@@ -1726,7 +1732,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
       stackShift += (double)shift;
       stackPressure = shift + stackPressure;
-      progressBar.setProgress(GameLimits.startLives, stackPressure);
+      if(progressBar != null) progressBar.setProgress(GameLimits.startLives, stackPressure);
    }
 
    /**
@@ -1737,7 +1743,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       int targetX = (int)(10.0F + bubbleSize / 2);
       int targetY = (int)(663.0F + bubbleSize / 2);
       (swapSprite = new Bubble(0, 0, type)).setPosition(targetX - 50, targetY - 35);
-      ((g)g.a(swapSprite, 0, 0.5F).a(targetX, targetY).a(GameHelper.tweenManager)).a(new SwapSpriteCallback(this));
+      ((Tween)Tween.to(swapSprite, 0, 0.5F).target(targetX, targetY).start(GameHelper.tweenManager)).setCallback(new SwapSpriteCallback(this));
    }
 
    /**
@@ -1778,11 +1784,110 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       bombActive = false;
    }
 
+   /**
+    * Uses the prop of a slot: the current shot becomes its special shot unless it already is one,
+    * and the slot and the saved counts lose one. A slot with none left offers to buy five.
+    */
+   static void useProp(int slot) {
+      if(GameForm.propSlots[slot][1] <= 0) {
+         switch(GameForm.propSlots[slot][0]) {
+         case 0:
+            AppActivity.purchaseBilling7();
+            break;
+         case 1:
+            AppActivity.purchaseBilling8();
+            break;
+         case 2:
+            AppActivity.purchaseBilling9();
+            break;
+         default:
+            AppActivity.purchaseBilling10();
+         }
+      } else if(currentShotType != 9 && currentShotType != 7 && currentShotType != 8 && currentShotType != 47 && cannon != null) {
+         currentShotType = GameForm.propSlots[slot][0] == 3 ? 47 : GameForm.propSlots[slot][0] + 7;
+         GameForm.propSlots[slot][1]--;
+         if(Storage.hasObject("gamePropSaveArr")) {
+            GameData.propCounts = (int[])Storage.getObject("gamePropSaveArr");
+         }
+
+         GameData.propCounts[GameForm.propSlots[slot][0]]--;
+         Storage.put("gamePropSaveArr", GameData.propCounts);
+         Storage.commit();
+         new GameForm.CountLabel[]{GameForm.propCountOne, GameForm.propCountTwo, GameForm.propCountThree}[slot].setCount(GameForm.propSlots[slot][1]);
+         cannon.setColor(currentShotType);
+      }
+   }
+
+   /**
+    * Reads the level's stage settings from the asset data/stage_settings: one line per level, the
+    * level number and then name=value pairs (lists comma-separated).
+    */
+   static void loadStageSettings(int level) {
+      for(String line : AssetReader.read("stage_settings").split("\n")) {
+         String[] items = line.trim().split("\\s+");
+         if(!items[0].equals(String.valueOf(level))) {
+            continue;
+         }
+
+         for(int i = 1; i < items.length; i++) {
+            String name = items[i].substring(0, items[i].indexOf('='));
+            String value = items[i].substring(items[i].indexOf('=') + 1);
+            String[] list = value.split(",");
+            int[] numbers = new int[list.length];
+            for(int j = 0; j < list.length; j++) {
+               numbers[j] = value.matches("[-0-9,]+") ? Integer.parseInt(list[j]) : 0;
+            }
+
+            if(name.equals("modeName")) {
+               modeName = value;
+            } else if(name.equals("gameMode")) {
+               gameMode = value;
+            } else if(name.equals("moves")) {
+               groupCount = numbers[0] + GameHud.startShootBallCount;
+            } else if(name.equals("initialShots")) {
+               initialShots = numbers[0];
+            } else if(name.equals("stageIndex")) {
+               stageIndex = numbers[0];
+            } else if(name.equals("soundName")) {
+               soundName = value;
+            } else if(name.equals("tutorialFlag")) {
+               tutorialFlag = value;
+            } else if(name.equals("goalCounts")) {
+               goalCounts = numbers;
+            } else if(name.equals("starThresholds")) {
+               starThresholds = numbers;
+            } else if(name.equals("presetShots")) {
+               presetShots = numbers;
+            } else if(name.equals("boostCounts")) {
+               boostCounts = numbers;
+            }
+         }
+      }
+   }
+
+   /**
+    * Play goes on after the remedy form has given more moves: aiming, touches and, where the stack
+    * descends, the descent start again.
+    */
+   public static void resumeStage() {
+      isStackRising = true;
+      gameRunning = true;
+      canAim = true;
+      lowerMode = stageKind == 1 || gameMode.equals("DOWN");
+   }
+
+   @Override
+   public void onLoad() {
+      super.onLoad();
+      GameForm.bind(this);
+   }
+
    @Override
    protected final void initialize() {
       super.initialize();
-      PropStore.loadProgress();
+      GameData.loadProgress();
       int level = GameForm.level;
+      loadStageSettings(level);
       computeDropSpeed();
       if(GameForm.starBar != null) {
          GameForm.starBar.reset();
@@ -1793,15 +1898,15 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       // applying the boosts first would lose them.
       resetState();
       GameForm.scoreMultiplier = 1;
-      PropStore.loadShopProps();
+      GameData.loadStageShopPropCounts();
 
       // use up the props bought in the shop for this stage
       for(int i = 0; i < boostCounts.length; i++) {
          // Each boostCounts entry indexes a shopPropCounts row. A boost is used only when it is
          // selected ([1] == 1) and in stock ([0] > 0). Its stock is then decremented and saved
          // below before the stage starts.
-         if(boostCounts[i] >= 0 && PropStore.shopPropCounts[boostCounts[i]][1] == 1 && PropStore.shopPropCounts[boostCounts[i]][0] > 0) {
-            PropStore.shopPropCounts[boostCounts[i]][0]--;
+         if(boostCounts[i] >= 0 && GameData.stageShopPropCounts[boostCounts[i]][1] == 1 && GameData.stageShopPropCounts[boostCounts[i]][0] > 0) {
+            GameData.stageShopPropCounts[boostCounts[i]][0]--;
             switch(boostCounts[i]) {
             case 0:
                bonusDropped = true;
@@ -1834,8 +1939,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
       }
 
-      Storage.put("stageShopPropCountArr", PropStore.shopPropCounts);
-      Storage.flush();
+      Storage.put("stageShopPropCountArr", GameData.stageShopPropCounts);
+      Storage.commit();
       int bannerFrame;
       if(modeName.equals("SCORE")) {
          bannerFrame = 0;
@@ -1874,7 +1979,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          // If reading the first frame throws, setSize is skipped and the panel keeps its default
          // size.
          try {
-            ((ServiceBridge)startBanner.animator).animation.getFrame(0, false);
+            ((ServiceBridge)startBanner.animator).sheet.getFrame(0, false);
             startBanner.setSize(480, 854);
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -1894,7 +1999,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          helpDrop.setVisible(false);
          (helpDogPoint = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 8));
          try {
-            FrameInfo frame = ((ServiceBridge)helpDogPoint.animator).animation.getFrame(0, false);
+            Frame frame = ((ServiceBridge)helpDogPoint.animator).sheet.getFrame(0, false);
             helpDogPoint.setSize(frame.getWidth(), frame.getHeight());
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -1910,7 +2015,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       } else if(level == 2) {
          (helpPanelOne = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 11));
          try {
-            ((ServiceBridge)helpPanelOne.animator).animation.getFrame(0, false);
+            ((ServiceBridge)helpPanelOne.animator).sheet.getFrame(0, false);
             helpPanelOne.setSize(480, 854);
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -1927,7 +2032,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          helpDrop.setVisible(false);
          (helpDogPoint = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 8));
          try {
-            FrameInfo frame = ((ServiceBridge)helpDogPoint.animator).animation.getFrame(0, false);
+            Frame frame = ((ServiceBridge)helpDogPoint.animator).sheet.getFrame(0, false);
             helpDogPoint.setSize(frame.getWidth(), frame.getHeight());
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -1941,7 +2046,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       } else if(level == 3) {
          (helpPanelThree = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 13));
          try {
-            ((ServiceBridge)helpPanelThree.animator).animation.getFrame(0, false);
+            ((ServiceBridge)helpPanelThree.animator).sheet.getFrame(0, false);
             helpPanelThree.setSize(480, 854);
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -1961,7 +2066,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          helpDrop.setVisible(false);
          (helpDogPoint = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 8));
          try {
-            FrameInfo frame = ((ServiceBridge)helpDogPoint.animator).animation.getFrame(0, false);
+            Frame frame = ((ServiceBridge)helpDogPoint.animator).sheet.getFrame(0, false);
             helpDogPoint.setSize(frame.getWidth(), frame.getHeight());
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -1975,7 +2080,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       } else if(level == 4) {
          (helpPanelFour = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 12));
          try {
-            ((ServiceBridge)helpPanelFour.animator).animation.getFrame(0, false);
+            ((ServiceBridge)helpPanelFour.animator).sheet.getFrame(0, false);
             helpPanelFour.setSize(480, 854);
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -1998,7 +2103,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          helpDrop.setVisible(false);
          (helpDogPoint = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 8));
          try {
-            FrameInfo frame = ((ServiceBridge)helpDogPoint.animator).animation.getFrame(0, false);
+            Frame frame = ((ServiceBridge)helpDogPoint.animator).sheet.getFrame(0, false);
             helpDogPoint.setSize(frame.getWidth(), frame.getHeight());
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -2055,10 +2160,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       int[][] levelData = (levelDataReader = new LevelLoader(AssetReader.read("level_world_data"), 1)).getLevel(level - 1 < 0 ? 0 : level - 1);
       if(levelData != null) {
          random = new Random(System.currentTimeMillis());
-         stackLimitY = 82 - (LevelLoader.rowCounts[level - 1] - 3 - 8) * (bubbleSize - 5);
+         stackLimitY = 82 - (LevelLoader.gameLevelRowLengths[level - 1] - 3 - 8) * (bubbleSize - 5);
          // The main stage grid keeps 100 spare rows below the level data for shots that land below
          // it.
-         int[] dimensions = {11, LevelLoader.rowCounts[level - 1] + 100};
+         int[] dimensions = {11, LevelLoader.gameLevelRowLengths[level - 1] + 100};
          bubbleGrid = (PuzzleBubble[][])Array.newInstance(PuzzleBubble.class, dimensions);
          progressBar = new ProgressBar();
          stackPressure = stackLimitY - 25;
@@ -2078,18 +2183,18 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
 
          bubbleBoard.load();
-         bubbleBoard.loadSprites(GameState.bubbleSprites);
-         bubbleSize = ((Bubble)GameState.bubbleSprites.firstElement()).width;
+         bubbleBoard.loadSprites(GameState.bubbleTypes);
+         bubbleSize = ((Bubble)GameState.bubbleTypes.firstElement()).width;
          if(bubbleSize < 40) {
             bubbleSize = 40;
          }
 
-         for(int row = 0; row < LevelLoader.rowCounts[level - 1]; row++) {
+         for(int row = 0; row < LevelLoader.gameLevelRowLengths[level - 1]; row++) {
             int top = (int)(82.0 + row * (bubbleSize - 4.0192378865));
             for(int column = 0; column < 11; column++) {
                if(levelData[column][row] != -1) {
                   int left = (int)(bubbleSize * column + 9 + row % 2 * bubbleSize * 0.5F);
-                  PuzzleBubble bubble = new PuzzleBubble(new Rect(left, top, bubbleSize + left, bubbleSize + top), levelData[column][row], (Bubble)GameState.bubbleSprites.elementAt(levelData[column][row]), bubbleBoard, column, row);
+                  PuzzleBubble bubble = new PuzzleBubble(new Rect(left, top, bubbleSize + left, bubbleSize + top), levelData[column][row], (Bubble)GameState.bubbleTypes.elementAt(levelData[column][row]), bubbleBoard, column, row);
                   bubbleGrid[column][row] = bubble;
                   moveToFront(bubble);
                   if(bubble.type == 38) {
@@ -2124,9 +2229,9 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
 
          if(cannon == null) {
-            (cannon = new Launcher(currentShotType)).init();
+            (cannon = new Launcher(currentShotType)).centerOnAim();
          } else {
-            cannon.setType(currentShotType);
+            cannon.setColor(currentShotType);
          }
 
          int size = bubbleSize;
@@ -2148,8 +2253,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          pendingEffects.clear();
          countBubbleTypes();
          dropStepCount = 0;
-         cannon.setAngle(0.0F, 0.0);
-         setAimTarget(cannon.baseX - 20.0F);
+         cannon.setAim(0.0F, 0.0);
+         setAimTarget(cannon.centerX - 20.0F);
          if(GameForm.levelLabel != null) {
             ((TextLabel)GameForm.levelLabel.animator).setText(String.valueOf(level));
          }
@@ -2158,8 +2263,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             ((TextLabel)GameForm.movesLabel.animator).setText(String.valueOf(groupCount));
          }
 
-         if(Storage.contains("currentBestShootArr")) {
-            GameForm.bestShots = (int[])Storage.get("currentBestShootArr");
+         if(Storage.hasObject("currentBestShootArr")) {
+            GameForm.bestShots = (int[])Storage.getObject("currentBestShootArr");
             if(GameForm.bestShotLabel != null) {
                ((TextLabel)GameForm.bestShotLabel.animator).setText(String.valueOf(GameForm.bestShots[level - 1]));
             }
@@ -2179,7 +2284,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    }
 
    @Override
-   public final void draw(n batch, float offsetX, float offsetY) {
+   public final void draw(SpriteBatch batch, float offsetX, float offsetY) {
       // frameCount counts frames since the last shot and sets how soon the next shot may fire.
       frameCount++;
       if(isStackRising) {
@@ -2217,7 +2322,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                // choice below therefore only fills the preview.
                currentShotType = nextShotType;
                if(cannon != null) {
-                  cannon.setType(currentShotType);
+                  cannon.setColor(currentShotType);
                }
 
                animateNextBubble(currentShotType);
@@ -2227,6 +2332,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                   // comes once, when groupCount is exactly 30, 35, 40 or 45. The chance values are
                   // tested only for being above zero.
                   if(presetShotIndex >= 5) {
+                     nextShotType = bubbleBoard.randomType(random);
                      if(GameState.special7Chance > 0.0) {
                         if(groupCount == 30 && GameState.special7Given <= 0.0) {
                            GameState.special7Given += 1.0;
@@ -2251,9 +2357,9 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                         nextShotType = bubbleBoard.randomType(random);
                      }
                   } else if(presetShots[presetShotIndex] >= 0) {
-                     presetShotIndex++;
-                     nextShotType = presetShots[presetShotIndex];
+                     nextShotType = presetShots[presetShotIndex++];
                   } else {
+                     presetShotIndex++;
                      nextShotType = bubbleBoard.randomType(random);
                   }
                } else {
@@ -2271,7 +2377,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
 
          if(cannon != null) {
-            cannon.setAngle((float)aimDegrees, aimRadians);
+            cannon.setAim((float)aimDegrees, aimRadians);
          }
       }
 
@@ -2280,7 +2386,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          // debris and score text one frame apart.
          PuzzleBubble bubble = (PuzzleBubble)fallingBubbles.firstElement();
          Debris debris = new Debris(bubble.x + bubbleSize / 2, bubble.y + bubbleSize / 2);
-         debris.play(debris);
+         debris.start(debris);
          popEffects.addElement(debris);
          if(bubble.getType() == 26) {
             SoundPlayer.playBombSound();
@@ -2309,7 +2415,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                ScoreText scoreText = new ScoreText(points, bubble.bounds.left + bubbleSize / 2, bubble.bounds.top + bubbleSize / 2);
                scoreText.setValue(points);
                score = points + score;
-               scoreText.play(scoreText);
+               scoreText.start();
                dropEffects.addElement(scoreText);
             }
          }
@@ -2321,7 +2427,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
       }
 
-      if(shotBubble != null && shotBubble.isStopped()) {
+      if(shotBubble != null && shotBubble.isSettled()) {
          // Each mode fills in the counter it is judged by and pins the others to 1. BOSS in the
          // main stage counts type-80 bubbles. DROPS sets both counters to 1, which leaves only the
          // empty-board test. Every other mode counts the important types 39 to 45.
@@ -2364,26 +2470,25 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                measureStackHeight();
             }
 
-            tickCounter++;
             scoreDelta = score - scoreBase;
             scoreBase = score;
             if(--groupCount <= 0) {
                if(modeName.equals("BOSS")) {
                   if(bossBubble != null) {
-                     if(bossBubble.health > 0) {
-                        ScreenManager.showForm(null, "remedy");
+                     if(bossBubble.hitsLeft > 0) {
+                        ScreenManager.pushScreen(null, "remedy");
                         TimerManager.pause(idleTimerId);
                         isStackRising = false;
                         gameRunning = false;
                      }
                   } else {
-                     ScreenManager.showForm(null, "remedy");
+                     ScreenManager.pushScreen(null, "remedy");
                      TimerManager.pause(idleTimerId);
                      isStackRising = false;
                      gameRunning = false;
                   }
                } else {
-                  ScreenManager.showForm(null, "remedy");
+                  ScreenManager.pushScreen(null, "remedy");
                   TimerManager.pause(idleTimerId);
                   isStackRising = false;
                   gameRunning = false;
@@ -2439,8 +2544,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                      }
 
                      Log.e("2222222222222222222222", " tempHintCount ==  " + hintIndex);
-                     g.a(GameForm.hintBall, 0, 0.5F).a(GameForm.hintBall.x - 200.0F, GameForm.hintBall.y).a(GameHelper.tweenManager);
-                     ((g)g.a(GameForm.hintPanel, 0, 0.5F).a(GameForm.hintPanel.x - 200.0F, GameForm.hintPanel.y).a(GameHelper.tweenManager)).a(new HintSlideCallback(this));
+                     Tween.to(GameForm.hintBall, 0, 0.5F).target(GameForm.hintBall.x - 200.0F, GameForm.hintBall.y).start(GameHelper.tweenManager);
+                     ((Tween)Tween.to(GameForm.hintPanel, 0, 0.5F).target(GameForm.hintPanel.x - 200.0F, GameForm.hintPanel.y).start(GameHelper.tweenManager)).setCallback(new HintSlideCallback(this));
                   }
                }
 
@@ -2517,7 +2622,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             // grid as a colour to match.
             if(currentShotType != 9 && currentShotType != 7 && currentShotType != 47 && currentShotType != 8 && !bubbleBoard.hasType(currentShotType)) {
                currentShotType = bubbleBoard.randomType(random);
-               cannon.setType(currentShotType);
+               cannon.setColor(currentShotType);
             }
 
             if(nextShotType != 9 && nextShotType != 7 && nextShotType != 47 && nextShotType != 8 && !bubbleBoard.hasType(nextShotType)) {
@@ -2618,7 +2723,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             moveToFront(demoBubble);
             currentShotType = nextShotType;
             if(cannon != null) {
-               cannon.setType(currentShotType);
+               cannon.setColor(currentShotType);
             }
 
             animateNextBubble(currentShotType);
@@ -2634,10 +2739,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       }
 
       if(cannon != null) {
-         cannon.setAngle((float)aimDegrees, aimRadians);
+         cannon.setAim((float)aimDegrees, aimRadians);
       }
 
-      if(demoBubble != null && demoBubble.finished) {
+      if(demoBubble != null && demoBubble.isSettled()) {
          demoBubble = null;
       }
 
@@ -2645,8 +2750,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          // The shot advances in up to 25 sub-steps per frame. Each sub-step checks isStopped, so
          // the shot halts in the sub-step where it lands rather than overshooting.
          for(int i = 0; i < 25; i++) {
-            if(shotBubble != null && !shotBubble.isStopped()) {
-               shotBubble.fly();
+            if(shotBubble != null && !shotBubble.isSettled()) {
+               shotBubble.updateFlight();
             }
          }
       }
@@ -2655,8 +2760,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          // Auto shots move in up to 150 sub-steps per frame, so the leftover moves are used up
          // quickly after a clear.
          for(int i = 0; i < 150; i++) {
-            if(demoBubble != null && !demoBubble.isStopped()) {
-               demoBubble.flyDemo();
+            if(demoBubble != null && !demoBubble.isSettled()) {
+               demoBubble.updateDescent();
             }
          }
       }
@@ -2729,7 +2834,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       if(tutorialBubbles.size() > 0) {
          for(int i = 0; i < tutorialBubbles.size(); i++) {
             UpgradeButton button = (UpgradeButton)tutorialBubbles.elementAt(i);
-            if(button != null && button.state == 1) {
+            if(button != null && button.active == 1) {
                button.draw(batch, button.x + offsetX, button.y + offsetY);
             }
          }
@@ -2875,7 +2980,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
       if(placedBubbles.size() > 0) {
          for(int i = placedBubbles.size() - 1; i >= 0; i--) {
-            ((PuzzleBubble)placedBubbles.elementAt(i)).updateFall();
+            ((PuzzleBubble)placedBubbles.elementAt(i)).updateTick();
          }
       }
 
@@ -2920,7 +3025,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          // Children are drawn from last to first. The listed background and bucket widgets are
          // left out here. Bucket backs are drawn before the bubbles and lids after the hit
          // effects.
-         for(short index = (short)(children.count - 1); index >= 0; index--) {
+         for(short index = (short)(children.size - 1); index >= 0; index--) {
             Widget child = (Widget)children.get(index);
             String name = child.name;
             if(!name.equals("puzzleprebg") && !name.equals("coinbg") && !name.equals("puzzlebg") && !name.equals("bucketBack1") && !name.equals("bucketBack2") && !name.equals("bucketBack3") && !name.equals("bucketBack4") && !name.equals("bucketBack5") && !name.equals("lid1") && !name.equals("lid2") && !name.equals("lid3") && !name.equals("lid4") && !name.equals("lid5") && !name.equals("backet1") && !name.equals("backet2") && !name.equals("backet3") && !name.equals("backet4") && !name.equals("backet5") && child.isVisible()) {
@@ -3261,9 +3366,9 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                               Glow glow = (Glow)glowEffects.elementAt(i);
                               if(Bubble.hitTest((int)touchX, (int)touchY, glow.getScreenX() / GameHelper.scaleX, glow.getScreenY() / GameHelper.scaleY, glow.width / GameHelper.scaleX, glow.height / GameHelper.scaleY * 2.0F) && !hitHandled) {
                                  hitHandled = true;
-                                 ((ServiceBridge)glow.animator).setAction((short)57);
+                                 ((ServiceBridge)glow.animator).setState((short)57);
                                  ((ServiceBridge)glow.animator).setFrames((byte)2, new short[]{1});
-                                 glow.setAnimationListener(2, new GlowTapListener(this, glow));
+                                 glow.setListener(2, new GlowTapListener(this, glow));
                                  handled = true;
                                  // A tapped glow ends the hit checks, so prop buttons and the hint
                                  // under it do not react to the same release.
@@ -3275,19 +3380,19 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                         if(GameForm.propButtonOne != null && GameForm.propSlots[0][1] >= 0 && Bubble.hitTest((int)touchX, (int)touchY, GameForm.propButtonOne.getScreenX() / GameHelper.scaleX, GameForm.propButtonOne.getScreenY() / GameHelper.scaleY, GameForm.propButtonOne.width / GameHelper.scaleX, GameForm.propButtonOne.height / GameHelper.scaleY) && !bubbleHandled) {
                            bubbleHandled = true;
                            GameForm.propButtonOne.scaleAround(GameForm.propButtonOne.width / 2, GameForm.propButtonOne.height / 2, 1.5F, 1.5F);
-                           ((g)g.a(GameForm.propButtonOne, 1, 0.5F).a(1.0F, 1.0F).a(GameHelper.tweenManager)).a(new PropOneTapCallback(this));
+                           ((Tween)Tween.to(GameForm.propButtonOne, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager)).setCallback(new PropOneTapCallback(this));
                         }
 
                         if(GameForm.propButtonTwo != null && GameForm.propSlots[1][1] >= 0 && Bubble.hitTest((int)touchX, (int)touchY, GameForm.propButtonTwo.getScreenX() / GameHelper.scaleX, GameForm.propButtonTwo.getScreenY() / GameHelper.scaleY, GameForm.propButtonTwo.width / GameHelper.scaleX, GameForm.propButtonTwo.height / GameHelper.scaleY) && !bubbleHandled) {
                            bubbleHandled = true;
                            GameForm.propButtonTwo.scaleAround(GameForm.propButtonTwo.width / 2, GameForm.propButtonTwo.height / 2, 1.5F, 1.5F);
-                           ((g)g.a(GameForm.propButtonTwo, 1, 0.5F).a(1.0F, 1.0F).a(GameHelper.tweenManager)).a(new PropTwoTapCallback(this));
+                           ((Tween)Tween.to(GameForm.propButtonTwo, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager)).setCallback(new PropTwoTapCallback(this));
                         }
 
                         if(GameForm.propButtonThree != null && GameForm.propSlots[2][1] >= 0 && Bubble.hitTest((int)touchX, (int)touchY, GameForm.propButtonThree.getScreenX() / GameHelper.scaleX, GameForm.propButtonThree.getScreenY() / GameHelper.scaleY, GameForm.propButtonThree.width / GameHelper.scaleX, GameForm.propButtonThree.height / GameHelper.scaleY) && !bubbleHandled) {
                            bubbleHandled = true;
                            GameForm.propButtonThree.scaleAround(GameForm.propButtonThree.width / 2, GameForm.propButtonThree.height / 2, 1.5F, 1.5F);
-                           ((g)g.a(GameForm.propButtonThree, 1, 0.5F).a(1.0F, 1.0F).a(GameHelper.tweenManager)).a(new PropThreeTapCallback(this));
+                           ((Tween)Tween.to(GameForm.propButtonThree, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager)).setCallback(new PropThreeTapCallback(this));
                         }
 
                         if(GameForm.hintBall != null) {
@@ -3298,7 +3403,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                            if((ballHit || panelHit) && !bubbleHandled) {
                               bubbleHandled = true;
                               GameForm.hintBall.scaleAround(20.0F, 20.0F, 1.5F, 1.5F);
-                              ((g)g.a(GameForm.hintBall, 1, 0.5F).a(1.0F, 1.0F).a(GameHelper.tweenManager)).a(new HintTapCallback(this));
+                              ((Tween)Tween.to(GameForm.hintBall, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager)).setCallback(new HintTapCallback(this));
                            }
                         }
 
@@ -3315,7 +3420,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                }
 
                touchInAim = false;
-               PropStore.loadProgress();
+               GameData.loadProgress();
                boolean shootAllowed;
                tutorialCheck: {
                   if(GameForm.level == 1) {
@@ -3365,7 +3470,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                         if(helpStateC == 0) {
                            if(Bubble.hitTest(screenX, screenY, (GameForm.propButtonOne.x - 20.0F) / GameHelper.scaleX, (GameForm.propButtonOne.y - 20.0F) / GameHelper.scaleY, (GameForm.propButtonOne.width + 10) / GameHelper.scaleX, (GameForm.propButtonOne.height + 10) / GameHelper.scaleY) && !hitHandled) {
                               hitHandled = true;
-                              ((g)g.a(GameForm.propButtonOne, 3, 1.0F).c(1.0F).a(GameHelper.tweenManager)).a(new TutorialPropCallback(this));
+                              ((Tween)Tween.to(GameForm.propButtonOne, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialPropCallback(this));
                               // In the level 3 tutorial the prop replaces the current shot unless
                               // that shot is already special. Prop type 3 becomes shot 47, and any
                               // other type becomes its type + 7. The count is lowered both in the
@@ -3379,15 +3484,15 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
                                  if(cannon != null) {
                                     GameForm.propSlots[0][1]--;
-                                    if(Storage.contains("gamePropSaveArr")) {
-                                       PropStore.propCounts = (int[])Storage.get("gamePropSaveArr");
+                                    if(Storage.hasObject("gamePropSaveArr")) {
+                                       GameData.propCounts = (int[])Storage.getObject("gamePropSaveArr");
                                     }
 
-                                    PropStore.propCounts[GameForm.propSlots[0][0]]--;
-                                    Storage.put("gamePropSaveArr", PropStore.propCounts);
-                                    Storage.flush();
+                                    GameData.propCounts[GameForm.propSlots[0][0]]--;
+                                    Storage.put("gamePropSaveArr", GameData.propCounts);
+                                    Storage.commit();
                                     GameForm.propCountOne.setCount(GameForm.propSlots[0][1]);
-                                    cannon.setType(currentShotType);
+                                    cannon.setColor(currentShotType);
                                  }
 
                                  helpStateC++;
@@ -3456,7 +3561,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    public final boolean onBack() {
       // Back opens the pause form unless a tutorial panel is showing. The key is always consumed.
       if(!isTutorialBusy()) {
-         ScreenManager.showForm(null, "pause");
+         ScreenManager.pushScreen(null, "pause");
       }
 
       return true;
@@ -3480,10 +3585,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             } else if(!modeName.equals("LIDS") || GameState.lidsOpened >= goalCounts[0] + goalCounts[1] + goalCounts[2] + goalCounts[3] + goalCounts[4]) {
                SelectForm.comeFromComplete = true;
                Storage.put("isComeFromComplete", SelectForm.comeFromComplete);
-               Storage.flush();
-               PropStore.loadProgress();
-               if(Storage.contains("levelStateArr")) {
-                  SelectForm.levelStates = (int[][])Storage.get("levelStateArr");
+               Storage.commit();
+               GameData.loadProgress();
+               if(Storage.hasObject("levelStateArr")) {
+                  SelectForm.levelStates = (int[][])Storage.getObject("levelStateArr");
                }
 
                int stars;
@@ -3538,13 +3643,13 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                tickCounter++;
                updateScoreLabels(score, 0);
                Storage.put("levelStateArr", SelectForm.levelStates);
-               Storage.flush();
+               Storage.commit();
                // two or more stars unlock the extra stage of this level
                if(SelectForm.levelStates[GameForm.level - 1][SelectForm.starColumn] < 2) {
                   showResult();
                } else {
                   stageKind = 1;
-                  PropStore.loadProgress();
+                  GameData.loadProgress();
                   loadLevel(GameForm.level);
                }
             } else {
@@ -3558,8 +3663,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                ((ServiceBridge)GameForm.extraCounter.animator).setFrames((byte)4, new short[]{7});
             }
 
-            g.a(GameForm.extraBanner, 0, 0.5F).a(GameForm.extraBanner.x + 500.0F, GameForm.extraBanner.y).a(GameHelper.tweenManager);
-            g.a(GameForm.extraCounter, 0, 1.0F).a(GameForm.extraCounter.x, GameForm.extraCounter.y + 400.0F).a(GameHelper.tweenManager);
+            Tween.to(GameForm.extraBanner, 0, 0.5F).target(GameForm.extraBanner.x + 500.0F, GameForm.extraBanner.y).start(GameHelper.tweenManager);
+            Tween.to(GameForm.extraCounter, 0, 1.0F).target(GameForm.extraCounter.x, GameForm.extraCounter.y + 400.0F).start(GameHelper.tweenManager);
             idleTimerId = -1;
             activeBubbles.clear();
             canAim = true;
@@ -3619,9 +3724,9 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
       if(cannonTimerId == timerId && holdAim) {
          GameForm.comboBannerLeft.setPosition(-200.0F, 400.0F);
-         ((g)((g)g.a(GameForm.comboBannerLeft, 0, 0.5F).a(GameForm.comboBannerLeft.x + 180.0F, GameForm.comboBannerLeft.y).a(GameHelper.tweenManager)).a(GameHelper.tweenManager)).a(new ComboLeftCallback(this));
+         ((Tween)((Tween)Tween.to(GameForm.comboBannerLeft, 0, 0.5F).target(GameForm.comboBannerLeft.x + 180.0F, GameForm.comboBannerLeft.y).start(GameHelper.tweenManager)).start(GameHelper.tweenManager)).setCallback(new ComboLeftCallback(this));
          GameForm.comboBannerRight.setPosition(680.0F, 550.0F);
-         ((g)g.a(GameForm.comboBannerRight, 0, 1.5F).a(GameForm.comboBannerRight.x - 250.0F, GameForm.comboBannerRight.y).a(GameHelper.tweenManager)).a(new ComboRightCallback(this));
+         ((Tween)Tween.to(GameForm.comboBannerRight, 0, 1.5F).target(GameForm.comboBannerRight.x - 250.0F, GameForm.comboBannerRight.y).start(GameHelper.tweenManager)).setCallback(new ComboRightCallback(this));
       }
 
       // counts the score label up in steps of at most 50

@@ -1,6 +1,6 @@
 package com.cybetix.game;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Draws a bubble at the centre of its bounds.
@@ -15,7 +15,7 @@ public final class CenteredSprite extends GameObject
 	}
 
 	@Override
-	public final void draw(final n canvas)
+	public final void draw(final SpriteBatch canvas)
 	{
                 // Shifting right by one halves the size, so a 40x30 box at (10,20) is drawn
                 // centred at (30,35).

@@ -16,7 +16,7 @@ final class ClearTilesCallback implements AnimationListener {
     @Override
     public final boolean onFinished() {
         // Empties the whole shared ring list, not only the bubbles from this animation.
-        BubbleGameScene.ringBubbles.clear();
+        BubbleGameScene.overlaySprites.clear();
         return true;
     }
 }

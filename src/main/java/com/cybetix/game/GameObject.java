@@ -3,7 +3,7 @@ package com.cybetix.game;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * This is the base game object. Contains things that all game objects will
@@ -36,7 +36,7 @@ public abstract class GameObject {
      *
      * @param canvas target to draw to
      */
-    public abstract void draw(final n canvas);
+    public abstract void draw(final SpriteBatch canvas);
 
     /**
      * Returns the live Rect. After moveTo, references taken earlier still show the old position.

@@ -1,13 +1,14 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.sprite.ServiceBridge;
 
 /**
  * Restores a pellet's state once its tween has finished.
  */
-final class LaunchCallback implements k {
+final class LaunchCallback implements TweenCallback {
 
     final Launcher launcher;
     private final short color;
@@ -22,7 +23,7 @@ final class LaunchCallback implements k {
      * animating at a time.
      */
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         ((Pellet) Launcher.shots.elementAt(Launcher.nextShotIndex)).animating = false;
         ((ServiceBridge) ((Pellet) Launcher.shots.elementAt(Launcher.nextShotIndex)).animator).setState(color);
         Launcher.nextShotIndex++;

@@ -1,13 +1,13 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.ScreenConfig;
 import com.zalrovex.lib.graphics.Frame;
 import com.zalrovex.lib.sprite.ServiceBridge;
-import com.zalrovex.lib.sprite.SpriteFactory;
+import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
 import java.util.Vector;
@@ -50,7 +50,7 @@ public final class Launcher extends Widget {
         super(null);
 	// cannon launcher
         this.color = type;
-        setSprite(SpriteFactory.create("launcher", 0));
+        setAnimation(ResourceLoader.load("launcher", 0));
             try {
                 Frame frame = ((ServiceBridge) animator).sheet.getFrame(0, false);
                 setSize(frame.getWidth(), frame.getHeight());
@@ -67,9 +67,9 @@ public final class Launcher extends Widget {
 	}
 
 	bubble = new Bubble(0, 0, type);
-	// This uses posX before centerOnAim runs. draw recomputes hitX and hitY every frame anyway.
-	bubble.setPosition(posX + width / 2 - bubble.width / 2,
-		posY + height / 2 - bubble.height / 2);
+	// This uses x before centerOnAim runs. draw recomputes hitX and hitY every frame anyway.
+	bubble.setPosition(x + width / 2 - bubble.width / 2,
+		y + height / 2 - bubble.height / 2);
     }
 
     public final void setAim(float angle, double anglerad) {
@@ -87,10 +87,10 @@ public final class Launcher extends Widget {
      * and the loaded bubble.
      */
     @Override
-    public final void draw(n render, float x, float y) {
+    public final void draw(SpriteBatch render, float x, float y) {
 	// Get centered position
-	trailX = posX + width / 2;
-	trailY = posY + height / 2;
+	trailX = this.x + width / 2;
+	trailY = this.y + height / 2;
 
 	int curStep = 0;
 	int bounceStep = 0;
@@ -180,7 +180,7 @@ public final class Launcher extends Widget {
 		// Colours 10 and above draw their pellets in colour 7.
 		int tempColor = (this.color >= 10)? 7 : this.color;
 
-		((ServiceBridge) ((Pellet) shots.elementAt(i)).animator).setParams((byte) 4, new short[]{(short) tempColor});
+		((ServiceBridge) ((Pellet) shots.elementAt(i)).animator).setFrames((byte) 4, new short[]{(short) tempColor});
 
 		// All pellets are drawn once a bonus has dropped. Otherwise only the first 20 are drawn.
 		if (BubbleGameScene.bonusDropped) {
@@ -202,23 +202,23 @@ public final class Launcher extends Widget {
 		    short tmpColor = ((ServiceBridge) ((Pellet) shots.elementAt(nextShotIndex)).animator).getState();
 		    ((ServiceBridge) ((Pellet) shots.elementAt(nextShotIndex)).animator).setState((short) (tmpColor + 1));
 		    // Animate the next pellet; the callback restores its state afterwards.
-		    ((g) g.a(shots.elementAt(nextShotIndex), 3, 0.2f)
-		    .c(1.0f)
-		    .a(GameHelper.defaultEase))
-		    .a(new LaunchCallback(this, tmpColor));
+		    ((Tween) Tween.to(shots.elementAt(nextShotIndex), 3, 0.2f)
+		    .target(1.0f)
+		    .start(GameHelper.tweenManager))
+		    .setCallback(new LaunchCallback(this, tmpColor));
 		}
 	    }
 	}
 
 	// Draw bubble
-	hitX = (int)(posX + width / 2 - bubble.width / 2);
-	hitY = (int)(posY + height / 2 - bubble.height / 2);
+	hitX = (int)(this.x + width / 2 - bubble.width / 2);
+	hitY = (int)(this.y + height / 2 - bubble.height / 2);
 
 	if (this.color >= 0)
 	{
             // The loaded bubble is shown only when the colour is non-negative and all three flags
             // are set.
-            if (GameState.bubbleReady && GameState.aimReady && GameState.launchReady) {
+            if (GameState.aimGuideVisible && GameState.nextVisible && GameState.lastShotVisible) {
                 bubble.draw(render, hitX, hitY);
             }
 	}

@@ -1,6 +1,6 @@
 package com.cybetix.game;
 
-import com.zalrovex.lib.storage.Db;
+import com.zalrovex.lib.util.Storage;
 
 import java.util.Vector;
 
@@ -22,25 +22,25 @@ public final class LevelLoader {
         if (levelType == 0) {
             // levelType 0 uses the extra-level table and any other value uses the main one. On
             // first run a zeroed table is stored and saved.
-            if (!Db.hasKey("gameExtraLevelRowLengthArr")) {
+            if (!Storage.hasObject("gameExtraLevelRowLengthArr")) {
                 gameExtraLevelRowLengths = new int[90];
                 for (int i = 0; i < 90; i++) {
                     gameExtraLevelRowLengths[i] = 0;
                 }
-                Db.put("gameExtraLevelRowLengthArr", gameExtraLevelRowLengths);
-                Db.save();
+                Storage.put("gameExtraLevelRowLengthArr", gameExtraLevelRowLengths);
+                Storage.commit();
             } else {
-                gameExtraLevelRowLengths = (int[]) Db.get("gameExtraLevelRowLengthArr");
+                gameExtraLevelRowLengths = (int[]) Storage.getObject("gameExtraLevelRowLengthArr");
             }
-        } else if (!Db.hasKey("gameLevelRowLengthArr")) {
+        } else if (!Storage.hasObject("gameLevelRowLengthArr")) {
             gameLevelRowLengths = new int[90];
             for (int i = 0; i < 90; i++) {
                 gameLevelRowLengths[i] = 0;
             }
-            Db.put("gameLevelRowLengthArr", gameLevelRowLengths);
-            Db.save();
+            Storage.put("gameLevelRowLengthArr", gameLevelRowLengths);
+            Storage.commit();
         } else {
-            gameLevelRowLengths = (int[]) Db.get("gameLevelRowLengthArr");
+            gameLevelRowLengths = (int[]) Storage.getObject("gameLevelRowLengthArr");
         }
         // The argument is the level text itself. Levels are separated by a blank line.
         String myString = new String(filename);

@@ -2,7 +2,7 @@ package com.cybetix.game;
 
 import com.zalrovex.lib.graphics.Frame;
 import com.zalrovex.lib.sprite.ServiceBridge;
-import com.zalrovex.lib.sprite.SpriteFactory;
+import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
 /**
@@ -13,7 +13,7 @@ public final class LightningSprite extends Widget {
 
     public LightningSprite(float y) {
         super(null);
-	setSprite(SpriteFactory.create("lightning", 0));
+	setAnimation(ResourceLoader.load("lightning", 0));
             try {
                 Frame frame = ((ServiceBridge) animator).sheet.getFrame(0, false);
                 // If the frame lookup throws, the trace is printed and construction continues with
@@ -22,8 +22,8 @@ public final class LightningSprite extends Widget {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        posX = 0;
-        // Centres the sprite vertically on y. With height 40 and y 300, posY is 280.
-        posY = y - height / 2;
+        x = 0;
+        // Centres the sprite vertically on y. With height 40 and y 300, y is 280.
+        this.y = y - height / 2;
     }
 }

@@ -2,14 +2,14 @@ package com.cybetix.game;
 
 import com.zalrovex.lib.graphics.Frame;
 import com.zalrovex.lib.sprite.ServiceBridge;
-import com.zalrovex.lib.sprite.SpriteFactory;
+import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
 public final class NumberSprite extends Widget {
 
     public NumberSprite() {
         super(null);
-	setSprite(SpriteFactory.create("UI_number", 9));
+	setAnimation(ResourceLoader.load("UI_number", 9));
             try {
                 Frame frame = ((ServiceBridge) animator).sheet.getFrame(9, false);
                 setSize(frame.getWidth(), frame.getHeight());
@@ -17,7 +17,7 @@ public final class NumberSprite extends Widget {
                 e.printStackTrace();
             }
         // Subtracting half the size makes the earlier position the sprite's centre.
-        posX -= width / 2;
-        posY -= height / 2;
+        x -= width / 2;
+        y -= height / 2;
     }
 }

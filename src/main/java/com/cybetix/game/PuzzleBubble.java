@@ -4,17 +4,18 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
 
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.cybetix.events.GameEvents;
-import com.cybetix.ui.ScoreText;
+import com.cybetix.menu.ScoreText;
+import com.cybetix.app.main.GameScreen;
 import com.game.core.GameCore;
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.ScreenConfig;
-import com.zalrovex.lib.geom.GridMath;
+import com.zalrovex.lib.util.GridMath;
 import com.zalrovex.lib.sprite.ServiceBridge;
-import com.zalrovex.lib.sprite.SpriteLoader;
+import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
 import java.util.Iterator;
@@ -74,6 +75,8 @@ public final class PuzzleBubble extends Widget {
 	public int matchIndex;
 	public int flash;
 	protected Rect bounds;
+	/** Set to have the scene detach this bubble after drawing it once more. */
+	public boolean removed;
 
 	public PuzzleBubble(Rect rectangle, double angle, int ballType, GameState gs) {
 		super(null);
@@ -113,7 +116,7 @@ public final class PuzzleBubble extends Widget {
 		type = ballType;
 		// 获取游戏中具体的Bubble子弹类型
 		sprite = (Bubble) GameState.bubbleTypes.elementAt(this.type);
-		anim = sprite.anim;
+		animator = sprite.animator;
 		gameState = gs;
 		velX = launchSpeed * (-Math
 				.cos((this.angle * Math.PI) / BubbleGameScene.bubbleSize));
@@ -162,7 +165,7 @@ public final class PuzzleBubble extends Widget {
 		bounds = rectangle;
 		this.type = type;
 		this.sprite = sprite;
-		anim = sprite.anim;
+		animator = sprite.animator;
 		gameState = gs;
 		velX = 0.0D;
 		// Bubbles from spawnRow go straight up at launch speed and already count as launched.
@@ -212,7 +215,7 @@ public final class PuzzleBubble extends Widget {
 		bounds = rectangle;
 		type = ballType;
 		this.sprite = sprite;
-		anim = sprite.anim;
+		animator = sprite.animator;
 		gameState = gs;
 		posX = rectangle.left;
 		posY = rectangle.top;
@@ -257,7 +260,7 @@ public final class PuzzleBubble extends Widget {
 		bounds = rectangle;
 		type = ballType;
 		sprite = (Bubble) GameState.bubbleTypes.elementAt(type);
-		anim = sprite.anim;
+		animator = sprite.animator;
 		gameState = gs;
 		posX = rectangle.left;
 		posY = rectangle.top;
@@ -267,7 +270,7 @@ public final class PuzzleBubble extends Widget {
 		gs.addBubble(type, true);
 		// A grid-placed type 38 starts at damage frame 0.
 		if (type == 38) {
-			((ServiceBridge) sprite.anim).setParams((byte) 4, new short[] {0});
+			((ServiceBridge) sprite.animator).setFrames((byte) 4, new short[] {0});
 		}
 		sprite.setBounds((int) posX, (int) posY, rectangle.width(), rectangle.height());
 	}
@@ -765,6 +768,10 @@ public final class PuzzleBubble extends Widget {
 	private void collectGroup(Vector group, Vector neighbors,
 			boolean toggleOmni) {
 		int typeC;
+		// A bubble already in the group is neither added nor walked from a second time.
+		if (group.contains(this)) {
+			return;
+		}
 		group.addElement(this);
 		if (toggleOmni) {
 			chainMode = true;
@@ -890,10 +897,10 @@ public final class PuzzleBubble extends Widget {
 			return true;
 
 		case 13:
-			// Unlike the other cases, 13 decrements its count even when teamCount is false, and it
-			// reports false.
-			GameState.count13--;
-			return false;
+			if (teamCount) {
+				GameState.count13--;
+			}
+			return true;
 
 		case 14:
 			if (teamCount) {
@@ -988,7 +995,7 @@ public final class PuzzleBubble extends Widget {
 		case 44:
 		case 45:
 			if (teamCount) {
-				GameState.count39--;
+				GameState.importantTotal--;
 			}
 			return true;
 
@@ -1026,38 +1033,38 @@ public final class PuzzleBubble extends Widget {
 					BubbleGameScene.bossBubble = (PuzzleBubble) collisionList
 							.elementAt(i);
 					BubbleGameScene.bossBubble.hitsLeft--;
-					if (GameCore.bossHealthSprite != null) {
-						((ServiceBridge) GameCore.bossHealthSprite.anim)
-								.setParams((byte) 4,
+					if (GameScreen.guideSprite != null) {
+						((ServiceBridge) GameScreen.guideSprite.animator)
+								.setFrames((byte) 4,
 										new short[] { (short) (6 - BubbleGameScene.bossBubble.hitsLeft) });
-						if (GameCore.bossHealthSprite != null) {
-							((g) g.a(GameCore.bossHealthSprite, 0, 0.5F)
-									.a(GameCore.bossHealthSprite.drawX + 250.0F,
-											GameCore.bossHealthSprite.drawY)
-									.a(GameHelper.tweenManager))
-									.a(new SlideInCallback(this));
+						if (GameScreen.guideSprite != null) {
+							((Tween) Tween.to(GameScreen.guideSprite, 0, 0.5F)
+									.target(GameScreen.guideSprite.x + 250.0F,
+											GameScreen.guideSprite.y)
+									.start(GameHelper.tweenManager))
+									.setCallback(new SlideInCallback(this));
 						}
 					}
 					if (BubbleGameScene.bossBubble.hitsLeft > 0) {
 						if (BubbleGameScene.bossBubble != null) {
 							BubbleGameScene.bossBubble.sprite
-									.setAnimation(SpriteLoader.load("bossFrog", 4));
+									.setAnimation(ResourceLoader.load("bossFrog", 4));
 
-							((ServiceBridge) BubbleGameScene.bossBubble.sprite.anim)
-									.setAnimationId((short) 4);
-							((ServiceBridge) BubbleGameScene.bossBubble.sprite.anim)
-									.setParams((byte) 2, new short[] { 1 });
+							((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator)
+									.setState((short) 4);
+							((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator)
+									.setFrames((byte) 2, new short[] { 1 });
 							BubbleGameScene.bossBubble.sprite.setListener(2,
 									new BossTurnCallback(this));
 						}
 					} else {
 						BubbleGameScene.bossBubble.sprite
-								.setAnimation(SpriteLoader.load("bossFrog", 5));
+								.setAnimation(ResourceLoader.load("bossFrog", 5));
 
-						((ServiceBridge) BubbleGameScene.bossBubble.sprite.anim)
-								.setAnimationId((short) 5);
-						((ServiceBridge) BubbleGameScene.bossBubble.sprite.anim)
-								.setParams((byte) 2, new short[] { 1 });
+						((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator)
+								.setState((short) 5);
+						((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator)
+								.setFrames((byte) 2, new short[] { 1 });
 						BubbleGameScene.bossBubble.sprite.setListener(2,
 								new RemoveBallCallback(this));
 
@@ -1145,10 +1152,10 @@ public final class PuzzleBubble extends Widget {
 				BubbleGameScene.resetDropCount();
 				LightningSprite localLightningSprite3 = new LightningSprite(
 						localBubble5.bounds.top);
-				((ServiceBridge) localLightningSprite3.anim).setParams((byte) 2,
+				((ServiceBridge) localLightningSprite3.animator).setFrames((byte) 2,
 						new short[] { 0 });
 
-				BubbleGameScene.ringBubbles.add(localLightningSprite3);
+				BubbleGameScene.overlaySprites.add(localLightningSprite3);
 
 				localLightningSprite3.setListener(2, new ClearTilesCallback(this));
 
@@ -1170,7 +1177,11 @@ public final class PuzzleBubble extends Widget {
 					PuzzleBubble localBubble6 = grid[i3][localPoint4.y];
 					if (localBubble6 != null) {
 						BubbleGameScene.addFallingBubble(localBubble6);
-						localBubble6.releaseType();
+						// The shot in the 29's cell was never counted, so only the others are released.
+						if (localBubble6 != this) {
+							localBubble6.releaseType();
+							adjustCount(localBubble6.type, true);
+						}
 						useSpare(activeBalls);
 						grid[i3][localPoint4.y] = null;
 					}
@@ -1268,7 +1279,7 @@ public final class PuzzleBubble extends Widget {
 						localBubble3.bounds.top);
 				localObject1.start(localObject1, GameCore.cageEffect);
 
-				BubbleGameScene.bubbleEffectsA.add(localObject1);
+				BubbleGameScene.particles.add(localObject1);
 
 				localBubble3.releaseType();
 				GameState.count28--;
@@ -1284,12 +1295,11 @@ public final class PuzzleBubble extends Widget {
 		return hitFlag;
 	}
 
-	// 只要列表中含有任意一个Point就返回true
+	// True when the list holds pos as a free cell (neighbors with empty cells as Points).
 	private static boolean hasMovedPoint(Vector posList, Point pos) {
 		for (Object b : posList) {
 			if (b instanceof Point) {
-				if ((((Point) b).x >= pos.x) || (((Point) b).y >= pos.y)
-						|| (((Point) b).x <= pos.x) || (((Point) b).y <= pos.y)) {
+				if ((((Point) b).x == pos.x) && (((Point) b).y == pos.y)) {
 					return true;
 				}
 			}
@@ -1328,7 +1338,8 @@ public final class PuzzleBubble extends Widget {
 				bubbleMatrix[temp.x][temp.y] = null;
 				adjustCount(tBubble.type, true);
 			}
-			if (b.type != 27) {
+			// A member already blown away as a neighbour of another member is not released twice.
+			if (b.type != 27 && bubbleMatrix[b.gridPosition().x][b.gridPosition().y] == b) {
 				Point temp = b.gridPosition();
 				b.releaseType();
 				BubbleGameScene.removeActive(b);
@@ -1360,8 +1371,8 @@ public final class PuzzleBubble extends Widget {
 						.elementAt(loopRefreshIndex);
 				if ((localBubble5 == null) || (localBubble5.type != 25))
 					continue;
-				if (BubbleGameScene.fallingBubbles == null){
-					BubbleGameScene.fallingBubbles = new Vector();
+				if (BubbleGameScene.burstEffects == null){
+					BubbleGameScene.burstEffects = new Vector();
 				}
 				Debris localObject1 = new Debris(
 						localBubble5.bounds.left + BubbleGameScene.bubbleSize
@@ -1369,7 +1380,7 @@ public final class PuzzleBubble extends Widget {
 								+ BubbleGameScene.bubbleSize * 0.5F);
 				localObject1.start(localObject1);
 
-				BubbleGameScene.fallingBubbles.addElement(localObject1);
+				BubbleGameScene.burstEffects.addElement(localObject1);
 
 				localBubble5.releaseType();
 				GameState.count25--;
@@ -1506,7 +1517,7 @@ public final class PuzzleBubble extends Widget {
 			} else {
 				
 				Point ballS_GP = ballBS.gridPosition();
-				if (ballGridPs.y % 2 == 0) 
+				if (ballGridPs.y % 2 == 1) 
 					{
 						if (ballS_GP.x < ballGridPs.x && ballS_GP.y == ballGridPs.y) {
 							if (ballS_GP.x > 0) {
@@ -1740,8 +1751,8 @@ public final class PuzzleBubble extends Widget {
 						|| (localBubble2.type == 26) || localBubble2.type == 24 || localBubble2.type == 27) {
 					continue;
 				}
-				localBubble2.setType(newColor);
 				adjustCount(localBubble2.type, true);
+				localBubble2.setType(newColor);
 			}
 		}
 		if (flushOneTeam) {
@@ -1854,7 +1865,8 @@ public final class PuzzleBubble extends Widget {
 				int totalLength = tally[id] + comboIndex;
 				// 如果小于3，则去掉该颜色的球
 				if (totalLength < 3) {
-					for (i = team.size() - 1; i >= 0; i--) {
+					// Index 0, the shot itself, always stays in the group.
+					for (i = team.size() - 1; i > 0; i--) {
 						ms = (PuzzleBubble) team.elementAt(i);
 						if (ms == null) {
 							continue;
@@ -1871,9 +1883,9 @@ public final class PuzzleBubble extends Widget {
 				}
 			}
 			// 找出有用的颜色数据组 
-			Vector nb = omni.neighbors(ms.gridPosition(), false);
+			Vector nb = omni.neighbors(omni.gridPosition(), false);
 			// 循环有用的颜色数据组，进一步剔除无用集合
-			for (int id = 0; id < team.size(); id++) {
+			for (int id = team.size() - 1; id > 0; id--) {
 				boolean hasColor = false;
 				Object teamNeighbprObj1 = team.elementAt(id);
 				for (i = 0; i < nb.size(); i++) {
@@ -1969,15 +1981,15 @@ public final class PuzzleBubble extends Widget {
 				if ((localObject == null)
 						|| (localObject.type != 24))
 					continue;
-				if (BubbleGameScene.fallingBubbles == null)
-					BubbleGameScene.fallingBubbles = new Vector();
+				if (BubbleGameScene.burstEffects == null)
+					BubbleGameScene.burstEffects = new Vector();
 				Debris localObject2 = new Debris(localObject.bounds.left
 						+ BubbleGameScene.bubbleSize * 0.5F,
 						localObject.bounds.top
 								+ BubbleGameScene.bubbleSize * 0.5F);
 				localObject2.start(localObject2);
 
-				BubbleGameScene.fallingBubbles.addElement(localObject2);
+				BubbleGameScene.burstEffects.addElement(localObject2);
 
 				localObject.releaseType();
 				GameState.count24--;
@@ -2060,7 +2072,7 @@ public final class PuzzleBubble extends Widget {
 	}
 
 	private static void spawnRow() {
-		int y = (BubbleGameScene.groupIndex * BubbleGameScene.bubbleSize)+900;
+		int y = (BubbleGameScene.groupBase * BubbleGameScene.bubbleSize)+900;
 		int i;
 		
 		
@@ -2137,7 +2149,7 @@ public final class PuzzleBubble extends Widget {
 		PuzzleBubble.gameState.removeBubble(type, false);
 		PuzzleBubble.gameState.addBubble(newType, false);
 
-		anim = ((Bubble) GameState.bubbleTypes.elementAt(newType)).anim;
+		animator = ((Bubble) GameState.bubbleTypes.elementAt(newType)).animator;
 		type = newType;
 	}
 
@@ -2149,15 +2161,15 @@ public final class PuzzleBubble extends Widget {
 	}
 
 	@Override
-	public final void draw(n batch)
+	public final void draw(SpriteBatch batch)
 	{
 		// visited and marked only hold for one frame. Clearing them on draw lets the next
 		// collectGroup or markLoose start fresh.
 		visited = false;
 		marked = false;
-		drawX = (float)posX;
-		drawY = (float)posY;
-		sprite.draw(batch, drawX, drawY);
+		x = (float)posX;
+		y = (float)posY;
+		sprite.draw(batch, x, y);
 	}
 
 	public final void settle(PuzzleBubble target) {
@@ -2293,6 +2305,10 @@ public final class PuzzleBubble extends Widget {
 	
 	
 	
+	public final void detach(PuzzleBubble bubble) {
+		BubbleGameScene.removeActive(bubble);
+	}
+
 	public final boolean isSettled() {
 		return settled;
 	}
@@ -2545,18 +2561,18 @@ public final class PuzzleBubble extends Widget {
 						// A lid or cage in the target cell is destroyed, and the shot takes its
 						// place.
 						if (occupantType == 25) {
-							if (BubbleGameScene.fallingBubbles == null) {
-								BubbleGameScene.fallingBubbles = new Vector();
+							if (BubbleGameScene.burstEffects == null) {
+								BubbleGameScene.burstEffects = new Vector();
 							}
 							Debris localObject3 = new Debris(
-									occupant.drawX
+									occupant.x
 											+ BubbleGameScene.bubbleSize * 0.5F,
-									occupant.drawY
+									occupant.y
 											+ BubbleGameScene.bubbleSize * 0.5F);
 
 							localObject3.start(localObject3);
 
-							BubbleGameScene.fallingBubbles
+							BubbleGameScene.burstEffects
 									.addElement(localObject3);
 						}
 						occupant.releaseType();
@@ -2569,7 +2585,7 @@ public final class PuzzleBubble extends Widget {
 							localObject1.setPosition(occupant.bounds.left,
 									occupant.bounds.top);
 							localObject1.start(localObject1, GameCore.cageEffect);
-							BubbleGameScene.bubbleEffectsA.add(localObject1);
+							BubbleGameScene.particles.add(localObject1);
 							GameState.count28--;
 							GameEvents.onCageBroken();
 						}
@@ -2612,20 +2628,20 @@ public final class PuzzleBubble extends Widget {
 						settled = true;
 						return;
 					}
-					if (setBossBonus() && BubbleGameScene.dropList.size() > 0) {
+					if (setBossBonus() && BubbleGameScene.bossBubbles.size() > 0) {
 						BubbleGameScene.isStackRising = false;
 
 						BubbleGameScene.inputEnabled = false;
-						if ((BubbleGameScene.bossBubble = (PuzzleBubble) BubbleGameScene.dropList
+						if ((BubbleGameScene.bossBubble = (PuzzleBubble) BubbleGameScene.bossBubbles
 								.firstElement()) != null
 								&& (BubbleGameScene.bossBubble.sprite != null)) {
 							BubbleGameScene.bossBubble.sprite
 									.setPivot(20F, 20.0F);
-							((g) g.a(
+							((Tween) Tween.to(
 									BubbleGameScene.bossBubble.sprite, 2,
-									0.5F).c(BubbleGameScene.stageBonus)
-									.a(GameHelper.tweenManager))
-									.a(new BossStepCallback(this, this));
+									0.5F).target(BubbleGameScene.stageBonus)
+									.start(GameHelper.tweenManager))
+									.setCallback(new BossStepCallback(this, this));
 						}
 						return;
 					}
@@ -2678,9 +2694,9 @@ public final class PuzzleBubble extends Widget {
 							Spring localObject8 = new Spring(
 									(float) localBubble4.posX,
 									(float) localBubble4.posY, Spring.KIND_LEFT);
-							localObject8.start(localObject8);
+							localObject8.slideToTarget(localObject8);
 
-							BubbleGameScene.sparkBubbles.add(localObject8);
+							BubbleGameScene.springEffects.add(localObject8);
 							Log.e("tag", "   掉落道具");
 							
 						}
@@ -2688,9 +2704,9 @@ public final class PuzzleBubble extends Widget {
 							Spring localObject8 = new Spring(
 									(float) localBubble4.posX,
 									(float) localBubble4.posY, Spring.KIND_RIGHT);
-							localObject8.startImp(localObject8);
+							localObject8.bounceFrom(localObject8);
 
-							BubbleGameScene.bulletSparks.add(localObject8);
+							BubbleGameScene.springs.add(localObject8);
 							Log.e("tag", "   掉落imp道具");
 						}
 						
@@ -2727,16 +2743,16 @@ public final class PuzzleBubble extends Widget {
 											+ BubbleGameScene.stackShift);
 									Widget localSprite6 = new Widget(null);
 									localSprite6
-											.setAnimation(SpriteLoader.load(
+											.setAnimation(ResourceLoader.load(
 													"effect", 0));
 
 									localSprite6.setPosition(localInt1,
 											localInt2);
-									((ServiceBridge) localSprite6.anim)
-											.setParams((byte) 2,
+									((ServiceBridge) localSprite6.animator)
+											.setFrames((byte) 2,
 													new short[] { 1 });
 
-									BubbleGameScene.effectSprites
+									BubbleGameScene.overlaySprites
 											.add(localSprite6);
 									localSprite6.setListener(2,
 											new RemoveTileCallback(this,
@@ -2800,23 +2816,23 @@ public final class PuzzleBubble extends Widget {
 											localObject7.iceFallCount += 1;
 										}
 										if (localObject7.iceFallCount == 1) {
-											localObject7.setAnimation(SpriteLoader
+											localObject7.setAnimation(ResourceLoader
 													.load("balls", 38));
 
 											localObject7.setSize(40, 40);
-											((ServiceBridge) localObject7.anim)
-													.setAnimationId((short) 38);
-											((ServiceBridge) localObject7.anim)
-													.setParams((byte) 4,
+											((ServiceBridge) localObject7.animator)
+													.setState((short) 38);
+											((ServiceBridge) localObject7.animator)
+													.setFrames((byte) 4,
 															new short[] { 1 });
 										} else if (localObject7.iceFallCount == 2) {
-											localObject7.setAnimation(SpriteLoader
+											localObject7.setAnimation(ResourceLoader
 													.load("balls", 38));
 											localObject7.setSize(40, 40);
-											((ServiceBridge) localObject7.anim)
-													.setAnimationId((short) 38);
-											((ServiceBridge) localObject7.anim)
-													.setParams((byte) 4,
+											((ServiceBridge) localObject7.animator)
+													.setState((short) 38);
+											((ServiceBridge) localObject7.animator)
+													.setFrames((byte) 4,
 															new short[] { 2 });
 										} else if (localObject7.iceFallCount >= 3) {
 											Point localPoint6 = localObject7.gridPosition();
@@ -2826,7 +2842,6 @@ public final class PuzzleBubble extends Widget {
 											BubbleGameScene
 													.addFallingBubble(localObject7);
 											localObject7.releaseType();
-											clearRow(localPoint2.y - 100);
 
 											adjustCount(localObject7.type, true);
 
@@ -2871,27 +2886,27 @@ public final class PuzzleBubble extends Widget {
 							// Counts 2–10 use frames 0–8. Everything from 11 on shows frame 10.
 							// Exactly 11, with shots left, also launches a Glow.
 							if (BubbleGameScene.tickCounter < 11) {
-								BubbleGameScene.stageReady = true;
-								((ServiceBridge) sprite3.anim).setParams(
+								BubbleGameScene.holdAim = true;
+								((ServiceBridge) sprite3.animator).setFrames(
 										(byte) 4,
 										new short[] { (short) (BubbleGameScene.tickCounter - 2) });
 							} else {
 								if ((BubbleGameScene.tickCounter == 11)
-										&& (BubbleGameScene.shotsLeft > 0)) {
+										&& (BubbleGameScene.groupCount > 0)) {
 									Glow localSprite3 = new Glow();
-									((g) g.a(
+									((Tween) Tween.to(
 											localSprite3, 0, 6.0F)
-											.a(localSprite3.drawX,
-													localSprite3.drawY - 1500.0F)
-											.a(GameHelper.tweenManager))
-											.a(new GlowCallback(
+											.target(localSprite3.x,
+													localSprite3.y - 1500.0F)
+											.start(GameHelper.tweenManager))
+											.setCallback(new GlowCallback(
 													localSprite3, localSprite3));
 
-									BubbleGameScene.bulletEffects
+									BubbleGameScene.glowEffects
 											.add(localSprite3);
 								}
-								BubbleGameScene.stageReady = true;
-								((ServiceBridge) sprite3.anim).setParams((byte) 4,
+								BubbleGameScene.holdAim = true;
+								((ServiceBridge) sprite3.animator).setFrames((byte) 4,
 										new short[] { 10 });
 							}
 							sprite3.start(sprite3);
@@ -2964,11 +2979,11 @@ public final class PuzzleBubble extends Widget {
 					// fill its surroundings.
 					useSpare(allNeighbors);
 
-					BubbleGameScene.hangingTarget = this;
+					BubbleGameScene.ringCenter = this;
 
-					BubbleGameScene.hangingNeighbors = neighbors(pos, false);
+					BubbleGameScene.ringBubbles = neighbors(pos, false);
 
-					BubbleGameScene.landedBubbles = directionalNeighbors(allNeighbors);
+					BubbleGameScene.sparkBubbles = directionalNeighbors(allNeighbors);
 				}
 
 				for (i3 = 0; i3 < BubbleGameScene.tutorialBubbles.size(); i3++) {
@@ -2978,16 +2993,16 @@ public final class PuzzleBubble extends Widget {
 					// slot's value, and it slides down 800 px if it is still parked above y 100.
 					if ((localObject5.level + 1) == BubbleGameScene.tempCounts[(i3 % 5)]) {
 						localObject5.active = 1;
-						if (localObject5.drawY < 100.0F) {
-							g.a(localObject5, 0, 1.5F)
-									.a(aurelienribon.tweenengine.a.e.b)
-									.a(localObject5.drawX,
-											localObject5.drawY + 800.0F)
-									.a(GameHelper.tweenManager);
+						if (localObject5.y < 100.0F) {
+							Tween.to(localObject5, 0, 1.5F)
+									.ease(aurelienribon.tweenengine.equations.Elastic.OUT)
+									.target(localObject5.x,
+											localObject5.y + 800.0F)
+									.start(GameHelper.tweenManager);
 						}
 					} else {
-						if (localObject5.drawY > 100.0F) {
-							localObject5.drawY -= 800.0F;
+						if (localObject5.y > 100.0F) {
+							localObject5.y -= 800.0F;
 						}
 						localObject5.active = 0;
 					}
@@ -3030,8 +3045,8 @@ public final class PuzzleBubble extends Widget {
 						// The radius check compares a squared distance with bubbleSize * 20. For a
 						// size of 40 that is 800, about 28 px. Only buttons with active == 1 are
 						// hit.
-						if (Math.pow(Math.abs(button.drawX - posX), 2.0)
-								+ Math.pow(Math.abs(button.drawY - posY), 2.0)
+						if (Math.pow(Math.abs(button.x - posX), 2.0)
+								+ Math.pow(Math.abs(button.y - posY), 2.0)
 								<= BubbleGameScene.bubbleSize * 20 && button.active == 1) {
 							hitButton = button;
 							break;
@@ -3041,12 +3056,12 @@ public final class PuzzleBubble extends Widget {
 				if (hitButton != null) {
 					if (!hitButton.triggered) {
 						hitButton.triggered = true;
-						hitButton.animIndex = ((ServiceBridge) hitButton.anim).getAnimationId();
-						((ServiceBridge) hitButton.anim).setAnimationId((short) (hitButton.animIndex + 1));
-						((ServiceBridge) hitButton.anim).setParams((byte) 2, new short[] { 1 });
+						hitButton.animIndex = ((ServiceBridge) hitButton.animator).getState();
+						((ServiceBridge) hitButton.animator).setState((short) (hitButton.animIndex + 1));
+						((ServiceBridge) hitButton.animator).setFrames((byte) 2, new short[] { 1 });
 						hitButton.setListener(2, new UpgradeButtonCallback(hitButton, hitButton));
 					}
-					if (hitButton.drawY < posY) {
+					if (hitButton.y < posY) {
 						targetAbove = true;
 					} else {
 						targetAbove = false;
@@ -3054,8 +3069,8 @@ public final class PuzzleBubble extends Widget {
 					target = hitButton;
 
 					hitCount++;
-					ScoreText scoreText = new ScoreText(0, target.drawX + target.width / 2,
-							target.drawY + target.height / 2);
+					ScoreText scoreText = new ScoreText(0, target.x + target.width / 2,
+							target.y + target.height / 2);
 					int level;
 					// Points come from scoreTable[level][hits - 1], with the hit count capped at
 					// 5.
@@ -3064,11 +3079,11 @@ public final class PuzzleBubble extends Widget {
 					} else {
 						level = hitCount;
 					}
-					scoreText.setScore(target.scoreTable[target.level][level - 1]);
-					BubbleGameScene.score += target.scoreTable[target.level][level - 1];
-					bonusTotal += target.scoreTable[target.level][level - 1];
-					scoreText.start(scoreText);
-					BubbleGameScene.scoreTexts.add(scoreText);
+					scoreText.setValue(target.upgradeCosts[target.level][level - 1]);
+					BubbleGameScene.score += target.upgradeCosts[target.level][level - 1];
+					bonusTotal += target.upgradeCosts[target.level][level - 1];
+					scoreText.start();
+					BubbleGameScene.bonusScoreTexts.add(scoreText);
 
 					if (targetAbove) {
 						velY = spinSpeed;
@@ -3086,7 +3101,7 @@ public final class PuzzleBubble extends Widget {
 					if (spinSpeed < 0D) {
 						spinSpeed = 3D;
 					}
-				} else if (overlapsPath(BubbleGameScene.bounceZones)) {
+				} else if (overlapsPath(BubbleGameScene.levelBubbles)) {
 					if (bubbleBelowTarget) {
 						velY = wobbleSpeed;
 					} else {
@@ -3102,7 +3117,7 @@ public final class PuzzleBubble extends Widget {
 						wobbleSpeed = 3D;
 					}
 				} else if (overlapsPath(BubbleGameScene.levelDrops)) {
-					BubbleGameScene.bubbleHit(this, this.matchIndex);
+					BubbleGameScene.awardPoints(this, this.matchIndex);
 				} else {
 					Vector localVector3 = BubbleGameScene.hintSprites;
 					boolean bool = false;
@@ -3115,18 +3130,18 @@ public final class PuzzleBubble extends Widget {
 							int[] arrayOfInt2 = new int[4];
 
 							arrayOfInt2[0] = (int) ((Widget) localVector3
-									.elementAt(loopRefreshIndex)).drawX + 10;
+									.elementAt(loopRefreshIndex)).x + 10;
 							arrayOfInt2[1] = (int) ((Widget) localVector3
-									.elementAt(loopRefreshIndex)).drawY + 10;
+									.elementAt(loopRefreshIndex)).y + 10;
 							arrayOfInt2[2] = (int) (((Widget) localVector3
 									.elementAt(loopRefreshIndex)).width
 									+ ((Widget) localVector3
-											.elementAt(loopRefreshIndex)).drawX
+											.elementAt(loopRefreshIndex)).x
 									- 10.0F);
 							arrayOfInt2[3] = (int) (((Widget) localVector3
 									.elementAt(loopRefreshIndex)).height
 									+ ((Widget) localVector3
-											.elementAt(loopRefreshIndex)).drawY
+											.elementAt(loopRefreshIndex)).y
 									- 10.0F);
 
 							// Lid rectangles are inset by 10 px on each side. Hidden lids are
@@ -3141,7 +3156,7 @@ public final class PuzzleBubble extends Widget {
 							// at 12, and its debris style follows the lid's name.
 							if (BubbleGameScene.bestScores[loopRefreshIndex] >= 12) {
 								Log.e("tag", "进入了盖子碎裂的动画");
-								GameState.lidBreaks += 1;
+								GameState.lidsOpened += 1;
 								BubbleGameScene.bestScores[loopRefreshIndex] = 12;
 
 								int localInt2 = 25;
@@ -3164,13 +3179,13 @@ public final class PuzzleBubble extends Widget {
 								}
 								Debris localObject4 = new Debris(
 										((Widget) localVector3
-												.elementAt(loopRefreshIndex)).drawX,
+												.elementAt(loopRefreshIndex)).x,
 										((Widget) localVector3
-												.elementAt(loopRefreshIndex)).drawY,
+												.elementAt(loopRefreshIndex)).y,
 										(short) localInt2);
 
-								((ServiceBridge) localObject4.anim)
-										.setParams((byte) 2, new short[] { 1 });
+								((ServiceBridge) localObject4.animator)
+										.setFrames((byte) 2, new short[] { 1 });
 								localObject4
 										.setListener(2, new DebrisCallback(localObject4,
 												localObject4));
@@ -3196,8 +3211,8 @@ public final class PuzzleBubble extends Widget {
 											.elementAt(loopRefreshIndex)).setVisible(false);
 								else
 									((ServiceBridge) ((Widget) BubbleGameScene.hintSprites
-											.elementAt(loopRefreshIndex)).anim)
-											.setParams((byte) 4,
+											.elementAt(loopRefreshIndex)).animator)
+											.setFrames((byte) 4,
 													new short[] { (short) (BubbleGameScene.bestScores[loopRefreshIndex] - 1) });
 							}
 							loopRefreshIndex++;
@@ -3232,9 +3247,9 @@ public final class PuzzleBubble extends Widget {
 			Spring localRunParticle2 = new Spring(
 					(float) posX, (float) posY, Spring.KIND_LEFT);
 
-			localRunParticle2.start(localRunParticle2);
+			localRunParticle2.slideToTarget(localRunParticle2);
 
-			BubbleGameScene.sparkBubbles.add(localRunParticle2);
+			BubbleGameScene.springEffects.add(localRunParticle2);
 			Log.e("tag", "   掉落道具");
 			BubbleGameScene.awardDropPoints(this);
 		}
@@ -3243,9 +3258,9 @@ public final class PuzzleBubble extends Widget {
 			Spring localRunParticle2 = new Spring(
 					(float) posX, (float) posY, Spring.KIND_RIGHT);
 
-			localRunParticle2.startImp(localRunParticle2);
+			localRunParticle2.bounceFrom(localRunParticle2);
 
-			BubbleGameScene.bulletSparks.add(localRunParticle2);
+			BubbleGameScene.springs.add(localRunParticle2);
 			Log.e("tag", "   掉落道具");
 			BubbleGameScene.awardDropPoints(this);
 		}
@@ -3254,10 +3269,12 @@ public final class PuzzleBubble extends Widget {
 	}
 
 	public final void syncSprite() {
+		// spawnRow's bubbles rise until they stick to the stack.
+		if (launched) settle(this);
 		visited = false;
 		marked = false;
-		drawX = ((float) posX);
-		drawY = ((float) posY);
+		x = ((float) posX);
+		y = ((float) posY);
 	}
 
 	public final Bubble getSprite() {

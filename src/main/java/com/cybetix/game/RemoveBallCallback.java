@@ -19,9 +19,9 @@ final class RemoveBallCallback implements AnimationListener {
     public final boolean onFinished() {
         // getGridPosition is read after destroy and removeActive, so it must still return the
         // boss's cell.
-        BubbleGameScene.bossBubble.destroy();
+        BubbleGameScene.bossBubble.releaseType();
         BubbleGameScene.removeActive(BubbleGameScene.bossBubble);
-        Point p = BubbleGameScene.bossBubble.getGridPosition();
+        Point p = BubbleGameScene.bossBubble.gridPosition();
         BubbleGameScene.bubbleGrid[p.x][p.y] = null;
 
         // Decremented once per finished animation, with no floor at zero.

@@ -4,7 +4,7 @@ import com.zalrovex.lib.sprite.AnimationListener;
 import com.zalrovex.lib.sprite.Widget;
 
 /**
- * Removes a score text once its animation has finished.
+ * Removes an effect sprite once its animation has finished.
  */
 final class RemoveTileCallback implements AnimationListener {
 
@@ -18,8 +18,8 @@ final class RemoveTileCallback implements AnimationListener {
 
     @Override
     public final boolean onFinished() {
-        // Removes this exact text widget from the shared list and leaves the other entries.
-        BubbleGameScene.scoreTexts.remove(tile);
+        // Removes this exact effect widget from the shared list and leaves the other entries.
+        BubbleGameScene.overlaySprites.remove(tile);
         return true;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.zalrovex.lib.sprite.AnimationListener;
 import com.zalrovex.lib.sprite.ServiceBridge;
-import com.zalrovex.lib.sprite.SpriteFactory;
+import com.zalrovex.lib.widget.ResourceLoader;
 
 final class ShuffleCallback implements AnimationListener {
 
@@ -16,8 +16,8 @@ final class ShuffleCallback implements AnimationListener {
 
     @Override
     public final boolean onFinished() {
-        BubbleGameScene.bossBubble.bossSprite.setSprite(SpriteFactory.create("bossFrog", 0));
-        ((ServiceBridge) BubbleGameScene.bossBubble.bossSprite.animator).setState((short) 0);
+        BubbleGameScene.bossBubble.sprite.setAnimation(ResourceLoader.load("bossFrog", 0));
+        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setState((short) 0);
 
         // The grid is indexed as [col][row].
         PuzzleBubble b[][] = BubbleGameScene.getGrid();
@@ -41,7 +41,7 @@ final class ShuffleCallback implements AnimationListener {
                         bossPlaced = true;
                         tmpR = new PuzzleBubble(new Rect(sx, sy,
                                 BubbleGameScene.bubbleSize + sx, BubbleGameScene.bubbleSize
-                                + sy), 26, PuzzleBubble.DEFAULT_STATE, col, row);
+                                + sy), 26, PuzzleBubble.gameState, col, row);
                     } else {
                         // Row 3 always gets colour 0. In other rows the colour changes on every
                         // second bubble, so after the first bubble colours come in pairs.
@@ -58,7 +58,7 @@ final class ShuffleCallback implements AnimationListener {
                         tempColor = (tempColor < 0)? 0 : tempColor;
                         tmpR = new PuzzleBubble(new Rect(sx, sy,
                                 BubbleGameScene.bubbleSize + sx, BubbleGameScene.bubbleSize
-                                + sy), tempColor, PuzzleBubble.DEFAULT_STATE, col, row);
+                                + sy), tempColor, PuzzleBubble.gameState, col, row);
                     }
 
                     // The new bubble enters the grid and is moved to the front before the stack

@@ -1,11 +1,11 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.graphics.Frame;
 import com.zalrovex.lib.sprite.ServiceBridge;
-import com.zalrovex.lib.sprite.SpriteFactory;
+import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
 /**
@@ -19,7 +19,7 @@ public final class SideButton extends Widget {
         // NullPointerException.
         if (motion.equals("left")) {
             // left
-            setSprite(SpriteFactory.create("UI_gameform", 16));
+            setAnimation(ResourceLoader.load("UI_gameform", 16));
                 try {
                     // The frame index passed here must match the sprite index above, so the size
                     // fits the frame shown.
@@ -30,7 +30,7 @@ public final class SideButton extends Widget {
                 }
         } else {
             // right
-            setSprite(SpriteFactory.create("UI_gameform", 17));
+            setAnimation(ResourceLoader.load("UI_gameform", 17));
                 try {
                     Frame frame = ((ServiceBridge) animator).sheet.getFrame(17, false);
                     setSize(frame.getWidth(), frame.getHeight());
@@ -39,12 +39,12 @@ public final class SideButton extends Widget {
                 }
         }
         // Unlike UpgradeButton, x and y are the top-left corner and not the centre.
-        posX = x;
-        posY = y;
+        this.x = x;
+        this.y = y;
     }
 
     public final void onClick() {
         // Each click starts another tween on this button.
-        g.a(this, 3, 2.0f).c(0.9f).a(GameHelper.defaultEase);
+        Tween.to(this, 3, 2.0f).target(0.9f).start(GameHelper.tweenManager);
     }
 }

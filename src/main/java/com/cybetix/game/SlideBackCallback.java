@@ -1,12 +1,13 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.cybetix.app.main.GameScreen;
 import com.zalrovex.lib.GameHelper;
 
-final class SlideBackCallback implements k {
+final class SlideBackCallback implements TweenCallback {
 
     final SlideInCallback parent;
 
@@ -15,11 +16,11 @@ final class SlideBackCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
 	// The offset is taken from the guide's position when this runs, not from where the slide
 	// began.
-	g.a(GameScreen.guideSprite, 0, 0.5f)
-	.a(GameScreen.guideSprite.posX - 250, GameScreen.guideSprite.posY)
-	.a(GameHelper.defaultEase);
+	Tween.to(GameScreen.guideSprite, 0, 0.5f)
+	.target(GameScreen.guideSprite.x - 250, GameScreen.guideSprite.y)
+	.start(GameHelper.tweenManager);
     }
 }

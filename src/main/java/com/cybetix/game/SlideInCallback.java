@@ -1,12 +1,13 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.cybetix.app.main.GameScreen;
 import com.zalrovex.lib.GameHelper;
 
-final class SlideInCallback implements k {
+final class SlideInCallback implements TweenCallback {
 
     final PuzzleBubble game;
 
@@ -18,9 +19,9 @@ final class SlideInCallback implements k {
      * Chains a second tween on the guide sprite. SlideBackCallback then moves it 250 pixels left.
      */
     @Override
-    public final void a() {
-	((g) g.a(GameScreen.guideSprite, 3, 0.5f).c(1.0f)
-	.a(GameHelper.defaultEase))
-	.a(new SlideBackCallback(this));
+    public final void onEvent(int type, BaseTween<?> source) {
+	((Tween) Tween.to(GameScreen.guideSprite, 3, 0.5f).target(1.0f)
+	.start(GameHelper.tweenManager))
+	.setCallback(new SlideBackCallback(this));
     }
 }

@@ -1,13 +1,13 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.cybetix.app.main.GameScreen;
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.graphics.Frame;
 import com.zalrovex.lib.sprite.ServiceBridge;
-import com.zalrovex.lib.sprite.SpriteFactory;
+import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
 /**
@@ -23,7 +23,7 @@ public final class Spring extends Widget {
     public static short KIND_CENTER = 2;
     public boolean moving = false;
     /**
-     * speed adds to swing every frame, and swing adds to posX every frame, so the drift speeds up.
+     * speed adds to swing every frame, and swing adds to x every frame, so the drift speeds up.
      * After 100 frames it moves 0.5 pixels per frame.
      */
     public float speed = 0.005f;
@@ -32,15 +32,15 @@ public final class Spring extends Widget {
 
     public Spring(float x, float y, short type) {
         super(null);
-	setSprite(SpriteFactory.create("spring", type));
+	setAnimation(ResourceLoader.load("spring", type));
             try {
                 Frame frame = ((ServiceBridge) animator).sheet.getFrame(0, false);
                 setSize(frame.getWidth(), frame.getHeight());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        posX = x;
-        posY = y;
+        this.x = x;
+        this.y = y;
     }
 
     /**
@@ -49,10 +49,10 @@ public final class Spring extends Widget {
      */
     public final void slideToTarget(Spring target) {
 	if (GameScreen.guideSprite != null) {
-	    ((g) g.a(GameScreen.guideSprite, 0, 0.5f)
-	    .a(GameScreen.guideSprite.posX + 100, GameScreen.guideSprite.posY)
-	    .a(GameHelper.defaultEase))
-	    .a(new SpringSlideCallback(this, target));
+	    ((Tween) Tween.to(GameScreen.guideSprite, 0, 0.5f)
+	    .target(GameScreen.guideSprite.x + 100, GameScreen.guideSprite.y)
+	    .start(GameHelper.tweenManager))
+	    .setCallback(new SpringSlideCallback(this, target));
 	}
     }
 
@@ -60,25 +60,25 @@ public final class Spring extends Widget {
      * Drifts the spring sideways between the screen edges while it is moving.
      */
     @Override
-    public final void draw(n render, float x, float y) {
+    public final void draw(SpriteBatch render, float x, float y) {
 	super.draw(render, x, y);
 
 	if (moving) {
 	    swing += speed;
 	    // Crossing 440 or 0 clamps the position, resets swing and reverses the direction.
-	    if (posX > 440) {
-		posX = 440;
+	    if (this.x > 440) {
+		this.x = 440;
 		swing = 0;
 		speed = -0.005f;
 	    }
 
-	    if (posX < 0) {
-		posX = 0;
+	    if (this.x < 0) {
+		this.x = 0;
 		swing = 0;
 		speed = 0.005f;
 	    }
 
-	    setPosition(posX + swing, posY);
+	    setPosition(this.x + swing, this.y);
 	}
     }
 
@@ -87,9 +87,9 @@ public final class Spring extends Widget {
      * its drift.
      */
     public final void bounceFrom(Spring target) {
-	((g) g.a(target, 0, 2.0f)
-	.a(target.posX, 680.0f)
-	.a(GameHelper.defaultEase))
-	.a(new SpringBounceCallback(this, target));
+	((Tween) Tween.to(target, 0, 2.0f)
+	.target(target.x, 680.0f)
+	.start(GameHelper.tweenManager))
+	.setCallback(new SpringBounceCallback(this, target));
     }
 }

@@ -1,10 +1,11 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.sprite.ServiceBridge;
 
-final class SpringBounceCallback implements k {
+final class SpringBounceCallback implements TweenCallback {
 
     final Spring owner;
     private final Spring spring;
@@ -15,14 +16,14 @@ final class SpringBounceCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Moves the spring 20 pixels right and down to y 720.
-        spring.setPosition(spring.posX + 20, 720.0f);
+        spring.setPosition(spring.x + 20, 720.0f);
 
         ((ServiceBridge) spring.animator).setState(Spring.KIND_CENTER);
 
         // A spring right of x 240 drifts right and any other drifts left.
-        if (spring.posX > 240) {
+        if (spring.x > 240) {
             spring.speed = 0.005f;
         } else {
             spring.speed = -0.005f;

@@ -1,12 +1,13 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.cybetix.app.main.GameScreen;
 import com.zalrovex.lib.GameHelper;
 
-final class SpringResetCallback implements k {
+final class SpringResetCallback implements TweenCallback {
 
     final SpringSlideCallback owner;
     private final Spring spring;
@@ -17,16 +18,16 @@ final class SpringResetCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Alpha 0 hides the spring but leaves it in place.
         spring.setAlpha(0.0f);
         // The count rises once per completed slide, and the labels then show the current score
         // with it.
-        GameState.springCount++;
-        BubbleGameScene.updateScoreLabels(BubbleGameScene.score, GameState.springCount);
+        GameState.dropsCollected++;
+        BubbleGameScene.updateScoreLabels(BubbleGameScene.score, GameState.dropsCollected);
 
-        ((g) g.a(GameScreen.guideSprite, 3, 0.5f).c(1.0f)
-                .a(GameHelper.defaultEase))
-                .a(new SpringSlideBackCallback(this));
+        ((Tween) Tween.to(GameScreen.guideSprite, 3, 0.5f).target(1.0f)
+                .start(GameHelper.tweenManager))
+                .setCallback(new SpringSlideBackCallback(this));
     }
 }

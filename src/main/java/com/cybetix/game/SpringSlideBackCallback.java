@@ -1,12 +1,13 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.cybetix.app.main.GameScreen;
 import com.zalrovex.lib.GameHelper;
 
-final class SpringSlideBackCallback implements k {
+final class SpringSlideBackCallback implements TweenCallback {
 
     final SpringResetCallback owner;
 
@@ -15,11 +16,11 @@ final class SpringSlideBackCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Reverses the 100-pixel shift made in Spring.slideToTarget, measured from the guide's
         // current position.
-        g.a(GameScreen.guideSprite, 0, 0.5f)
-                .a(GameScreen.guideSprite.posX - 100, GameScreen.guideSprite.posY)
-                .a(GameHelper.defaultEase);
+        Tween.to(GameScreen.guideSprite, 0, 0.5f)
+                .target(GameScreen.guideSprite.x - 100, GameScreen.guideSprite.y)
+                .start(GameHelper.tweenManager);
     }
 }

@@ -1,12 +1,13 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.cybetix.app.main.GameScreen;
 import com.zalrovex.lib.GameHelper;
 
-final class SpringSlideCallback implements k {
+final class SpringSlideCallback implements TweenCallback {
 
     final Spring owner;
     private final Spring spring;
@@ -20,10 +21,10 @@ final class SpringSlideCallback implements k {
      * Sends the spring to the guide's position as it is when this runs.
      */
     @Override
-    public final void a() {
-        ((g) g.a(spring, 0, 0.5f)
-                .a(GameScreen.guideSprite.posX, GameScreen.guideSprite.posY)
-                .a(GameHelper.defaultEase))
-                .a(new SpringResetCallback(this, spring));
+    public final void onEvent(int type, BaseTween<?> source) {
+        ((Tween) Tween.to(spring, 0, 0.5f)
+                .target(GameScreen.guideSprite.x, GameScreen.guideSprite.y)
+                .start(GameHelper.tweenManager))
+                .setCallback(new SpringResetCallback(this, spring));
     }
 }

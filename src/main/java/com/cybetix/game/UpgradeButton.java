@@ -2,7 +2,7 @@ package com.cybetix.game;
 
 import com.zalrovex.lib.graphics.Frame;
 import com.zalrovex.lib.sprite.ServiceBridge;
-import com.zalrovex.lib.sprite.SpriteFactory;
+import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
 public final class UpgradeButton extends Widget {
@@ -12,6 +12,9 @@ public final class UpgradeButton extends Widget {
     public int cost = 0;
     public int count = 0;
     public boolean visible = true;
+    public int active = 0;
+    public boolean triggered = false;
+    public int animIndex = 0;
     /**
      * Three rows of five costs, with the last two in each row equal.
      */
@@ -21,9 +24,9 @@ public final class UpgradeButton extends Widget {
 
     public UpgradeButton(float x, float y, short curButton, int curUpgrade) {
         super(null);
-	// cost comes straight from curUpgrade, not from upgradeCosts.
-	cost = curUpgrade;
-	setSprite(SpriteFactory.create("UI_gameform", curButton));
+	// level is the row of upgradeCosts this button pays from.
+	level = curUpgrade;
+	setAnimation(ResourceLoader.load("UI_gameform", curButton));
             try {
                 Frame frame = ((ServiceBridge) animator).sheet.getFrame(curButton, false);
                 setSize(frame.getWidth(), frame.getHeight());
@@ -31,7 +34,7 @@ public final class UpgradeButton extends Widget {
                 e.printStackTrace();
             }
         // Centres the button on (x, y). The frame index used for the size equals curButton.
-        posX = x - width / 2;
-        posY = y - height / 2;
+        this.x = x - width / 2;
+        this.y = y - height / 2;
     }
 }

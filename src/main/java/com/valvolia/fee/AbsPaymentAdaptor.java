@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Base adaptor whose hooks do nothing. It reports billing as supported and every item as
  * purchased.
  */
-public class AbsPaymentAdaptor implements IPaymentAdaptor {
+public class AbsPaymentAdaptor implements PaymentAdaptor {
 
 	protected IPaymentResult callback;
 	protected Activity context;
@@ -52,7 +52,7 @@ public class AbsPaymentAdaptor implements IPaymentAdaptor {
 
 	@Override
 	public IPaymentResult getCallback() {
-		return null;
+		return callback;
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class AppActivity extends HualeActivity
 	 */
 	public static void showOutOfLifeToast()
 	{
-		ScreenManager.createScreen(null, "outoflife");
+		ScreenManager.pushScreen(null, "outoflife");
 		Toast.makeText(HualeActivity.context, "生命值不足!", 1).show();
 	}
 
@@ -403,13 +403,13 @@ public class AppActivity extends HualeActivity
 		// Adds 10 shots, refunds one of prop 0 and clears dropFlag before the dialog closes. In
 		// DOWN mode a row is also dropped.
 		case 4: {//shoot
-			BubbleGameScene.shotsLeft += 10;
+			BubbleGameScene.groupCount += 10;
 			if (GameHud.shotPanel != null)
 			{
 				((TextLabel) GameHud.shotPanel.shotsLabel)
-						.setText(String.valueOf(BubbleGameScene.shotsLeft));
+						.setText(String.valueOf(BubbleGameScene.groupCount));
 			}
-			if(BubbleGameScene.modeName.equals("DOWN")){
+			if(BubbleGameScene.gameMode.equals("DOWN")){
 				BubbleGameScene.dropRow();
 			}
 
@@ -519,7 +519,7 @@ public class AppActivity extends HualeActivity
 	public void onBackPressed()
 	{
 		if(ScreenManager.current().screenType == 16){
-			ScreenManager.createScreen(null, "exit");
+			ScreenManager.pushScreen(null, "exit");
 			backPressCount = 0;
 		}
 		else if(ScreenManager.current().screenType == 8){
@@ -553,7 +553,7 @@ public class AppActivity extends HualeActivity
 		boolean[] flags = new boolean[0];
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		// flags is empty, so this is always false.
-		config.a = flags.length > 0 && flags[0];
+		config.useGL30 = flags.length > 0 && flags[0];
 		this.initGame(GameConfig.class, BubbleCrushGame.class, soundPreloader, config);
 		// 1 is SCREEN_ORIENTATION_PORTRAIT.
 		this.setRequestedOrientation(1);

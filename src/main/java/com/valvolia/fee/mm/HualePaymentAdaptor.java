@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.channel.ChannelRegistry;
-import com.valvolia.fee.BasePaymentAdaptor;
+import com.valvolia.fee.AbsPaymentAdaptor;
 import com.valvolia.fee.IPaymentResult;
 import com.valvolia.utils.PluginUtils;
 
@@ -29,7 +29,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Payment adaptor for SMSPurchase. Payment info maps item-id strings to objects holding feecode
  * and feename.
  */
-public class HualePaymentAdaptor extends BasePaymentAdaptor {
+public class HualePaymentAdaptor extends AbsPaymentAdaptor {
 	
 	private static final String TAG = "MM Payment Adaptor";
 	

@@ -1,9 +1,9 @@
 package com.zalrovex.lib.ui;
 
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.Input;
 
 final class DialogListener
-  implements f
+  implements Input.TextInputListener
 {
   final DialogWidget widget;
 
@@ -13,9 +13,14 @@ final class DialogListener
   }
 
   @Override
-  public final void a(String paramString)
+  public final void input(String paramString)
   {
     // Forwards the dialog's string result to the handler as event 1.
-    this.widget.handler.dispatch((byte)1,  new Object[]{paramString});
+    this.widget.animator.setFrames((byte)1,  new Object[]{paramString});
+  }
+
+  @Override
+  public final void canceled()
+  {
   }
 }

@@ -1,12 +1,12 @@
 package com.zalrovex.lib.ui;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.f;
-import com.zalrovex.lib.core.Widget;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.zalrovex.lib.sprite.Widget;
 
 public final class DialogWidget extends Widget
 {
-  f callback;
+  Input.TextInputListener callback;
   private String message;
   private String title;
 
@@ -26,7 +26,7 @@ public final class DialogWidget extends Widget
   public final boolean onTap(float paramFloat1, float paramFloat2)
   {
     // Without a set callback, a DialogListener sends the dialog result to this widget's handler.
-    c_2.d.a(this.callback == null ? new DialogListener(this) : this.callback, this.message, this.title);
+    Gdx.input.getTextInput(this.callback == null ? new DialogListener(this) : this.callback, this.message, this.title, "");
     return true;
   }
 

@@ -1,7 +1,7 @@
 package com.zalrovex.lib.ui;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.zalrovex.lib.core.Widget;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.util.GridMath;
 
 public final class GridLayout extends Widget {
@@ -11,12 +11,12 @@ public final class GridLayout extends Widget {
 	Widget	template;
 
 	@Override
-	public final void draw(n paramSpriteBatch, float paramFloat1, float paramFloat2) {
+	public final void draw(SpriteBatch paramSpriteBatch, float paramFloat1, float paramFloat2) {
 		// The column comes from n % columns, and r grows after each full row: with 3 columns,
 		// width 20 and gapX 5, child index 4 sits at x 25 in row two.
 		short n = 0, r = 0;
-		while (n < this.children.b) {
-			Widget localCell = (Widget) this.children.a(n);
+		while (n < this.children.size) {
+			Widget localCell = (Widget) this.children.get(n);
 			localCell.draw(paramSpriteBatch, n % this.columns * (localCell.width + this.gapX) + paramFloat1, r
 					+ paramFloat2);
 			n = (short) (n + 1);
@@ -35,9 +35,9 @@ public final class GridLayout extends Widget {
 		short index = (short) GridMath.toIndex((byte) (int) Math.floor(paramFloat2 / (this.template.height + this.gapY)),
 				(byte) (int) Math.floor(paramFloat1 / (this.template.width + this.gapX)), this.columns);
 		// A point over an unfilled cell of a short last row hits nothing.
-		if (index >= this.children.b)
+		if (index >= this.children.size)
 			return null;
-		return ((Widget) this.children.a(index)).hit(paramFloat1, paramFloat2);
+		return ((Widget) this.children.get(index)).hit(paramFloat1 % (this.template.width + this.gapX), paramFloat2 % (this.template.height + this.gapY));
 	}
 
 	protected GridLayout() {

@@ -1,10 +1,10 @@
 package com.zalrovex.lib.ui;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.ScreenConfig;
-import com.zalrovex.lib.core.ServiceBridge;
-import com.zalrovex.lib.core.Widget;
+import com.zalrovex.lib.sprite.ServiceBridge;
+import com.zalrovex.lib.sprite.Widget;
 
 public final class ScreenManager
 {
@@ -52,7 +52,7 @@ public final class ScreenManager
       screenStack[i].onBack();
   }
 
-  public static void draw(n paramSpriteBatch)
+  public static void draw(SpriteBatch paramSpriteBatch)
   {
     if (!switching)
     {
@@ -77,9 +77,9 @@ public final class ScreenManager
       overlay.draw(paramSpriteBatch, overlay.x, overlay.y);
       if ((!loadingActive) && (!switching))
       {
-        ((ServiceBridge)rootWidget.handler).setState(((ServiceBridge)rootWidget.handler).getState());
-        ((ServiceBridge)rootWidget.handler).dispatchFrames((byte)2, new short[] { 1 });
-        ((aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(rootWidget, 3, 4.0F).c(1.0F).a(GameHelper.defaultEase)).a(new OverlayTweenCallback());
+        ((ServiceBridge)rootWidget.animator).setState(((ServiceBridge)rootWidget.animator).getState());
+        ((ServiceBridge)rootWidget.animator).setFrames((byte)2, new short[] { 1 });
+        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(rootWidget, 3, 4.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new OverlayTweenCallback());
       }
     }
   }

@@ -1,8 +1,8 @@
 package com.zalrovex.lib.ui;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameHelper;
-import com.zalrovex.lib.core.Widget;
+import com.zalrovex.lib.sprite.Widget;
 
 public final class ScrollBar extends Screen {
 	float	startX;
@@ -13,7 +13,7 @@ public final class ScrollBar extends Screen {
 	}
 
 	@Override
-	public final void draw(n paramSpriteBatch, float paramFloat1, float paramFloat2) {
+	public final void draw(SpriteBatch paramSpriteBatch, float paramFloat1, float paramFloat2) {
 		super.draw(paramSpriteBatch, paramFloat1, paramFloat2);
 		if (this.bar != null) {
 			// the moving bar is clipped to the label's area

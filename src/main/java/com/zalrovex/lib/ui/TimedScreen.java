@@ -1,7 +1,7 @@
 package com.zalrovex.lib.ui;
 
 import com.zalrovex.lib.GameHelper;
-import com.zalrovex.lib.core.Widget;
+import com.zalrovex.lib.sprite.Widget;
 import com.valvolia.utils.TimerManager;
 
 public final class TimedScreen extends Screen {

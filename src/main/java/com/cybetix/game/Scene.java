@@ -1,0 +1,7 @@
+package com.cybetix.game;
+
+/**
+ * The owner handed to RemoveSpriteCallback.
+ */
+class Scene {
+}

@@ -1,0 +1,42 @@
+package com.cybetix.game.ui;
+
+import com.crush.core.game.MenuForm;
+import com.zalrovex.lib.GameHelper;
+import com.zalrovex.lib.ScreenConfig;
+import com.zalrovex.lib.sprite.Widget;
+import com.zalrovex.lib.ui.ScreenManager;
+import com.zalrovex.lib.widget.TextLabel;
+
+/**
+ * The popup ("reward") telling what a purchase gave: its label "amount" shows the text, its
+ * "close" button closes it.
+ */
+public class RewardPopup extends MenuForm
+{
+	public RewardPopup(Widget parent)
+	{
+		super(parent);
+	}
+
+	/** Shows "+amount" below the view it went to (kind 0: a plain amount). */
+	public static void show(int amount, int kind, Widget anchor)
+	{
+		RewardPopup p = open("+" + amount);
+		p.setPosition(p.x, Math.min(anchor.getScreenY() / GameHelper.scaleY + anchor.height, ScreenConfig.CONF_SCREEN_HEIGHT - p.height));
+	}
+
+	/** The game was activated (billing 0). */
+	public static void showActivated()
+	{
+		open("Game activated!");
+	}
+
+	private static RewardPopup open(String text)
+	{
+		RewardPopup p = (RewardPopup) ScreenManager.pushScreen(null, "reward");
+		Widget label = p.findChild("amount");
+		if (label != null && label.animator instanceof TextLabel)
+			((TextLabel) label.animator).setText(text);
+		return p;
+	}
+}

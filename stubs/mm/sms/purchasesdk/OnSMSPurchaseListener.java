@@ -1,0 +1,15 @@
+package mm.sms.purchasesdk;
+
+import java.util.HashMap;
+
+/**
+ * Stand-in for the SMS billing SDK's listener (replaces the operator's OnSMSPurchaseListener).
+ */
+public interface OnSMSPurchaseListener {
+	public static final String PAYCODE = "Paycode";
+	public static final String TRADEID = "TradeID";
+
+	public void onInitFinish(int code);
+
+	public void onBillingFinish(int code, HashMap result);
+}
