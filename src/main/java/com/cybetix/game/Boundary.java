@@ -5,22 +5,21 @@ import com.zalrovex.lib.widget.ResourceLoader;
 
 /**
  * The line near the bottom of the board that the stack must not reach; the scene shows one of
- * two of them by how low the stack is.
+ * two of them ("boundary", "boundary2") by how low the stack is.
  */
 final class Boundary extends Widget {
 
-    private final String sheet;
-
-    Boundary(String sheet) {
+    Boundary(String name) {
         super(null);
-        this.sheet = sheet;
+        this.name = name;
     }
 
     /**
      * Loads the line's sprite and places it across the board just above the bottom line.
      */
     final void init() {
-        setAnimation(ResourceLoader.load(sheet, 0));
+        setAnimation(ResourceLoader.load("UI_gameform", name.equals("boundary") ? 21 : 22));
+        setSize(480, 6);
         setPosition(0.0F, GameState.bottomLine - 20);
     }
 }

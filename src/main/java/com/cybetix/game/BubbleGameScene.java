@@ -497,6 +497,9 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       aimPaths.clear();
       hitEffects.clear();
       showBonusItems = false;
+      levelDrops.clear();
+      levelBubbles.clear();
+      hintSprites.clear();
       GameState.lidsOpened = 0;
       // bestScores refers to the dropCountsD array itself, not a copy.
       bestScores = dropCountsD = new int[5];
@@ -2117,6 +2120,20 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       }
 
       score = 0;
+      // The buckets under the board catch falling bubbles (levelDrops, with levelBubbles as their
+      // walls); in LIDS each bucket is covered by a lid that breaks open (hintSprites).
+      showBonusItems = true;
+      Widget[] buckets = {GameForm.bucketBodyOne, GameForm.bucketBodyTwo, GameForm.bucketBodyThree, GameForm.bucketBodyFour, GameForm.bucketBodyFive};
+      Widget[] lids = {GameForm.bucketLidOne, GameForm.bucketLidTwo, GameForm.bucketLidThree, GameForm.bucketLidFour, GameForm.bucketLidFive};
+      for(int i = 0; i < buckets.length; i++) {
+         levelDrops.add(new int[]{(int)buckets[i].x + 10, (int)buckets[i].y + 10, (int)buckets[i].x + buckets[i].width - 10, (int)buckets[i].y + buckets[i].height});
+         levelBubbles.add(new int[]{(int)buckets[i].x, (int)buckets[i].y, (int)buckets[i].x + 8, (int)buckets[i].y + buckets[i].height});
+         lids[i].setVisible(modeName.equals("LIDS"));
+         if(modeName.equals("LIDS")) {
+            hintSprites.add(lids[i]);
+         }
+      }
+
       if(tutorialFlag.equals("TRUE")) {
          if(tutorialBubbles.size() <= 0) {
             // The tutorial builds three button types for each of the five bucket slots, 15 in all,

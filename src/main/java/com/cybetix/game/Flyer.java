@@ -10,6 +10,6 @@ final class Flyer extends Widget {
 
     Flyer() {
         super(null);
-        setAnimation(ResourceLoader.load("flyer", 0));
+        setAnimation(ResourceLoader.load("effect", 0));
     }
 }

@@ -10,7 +10,7 @@ final class ProgressBar extends Widget {
 
     ProgressBar() {
         super(null);
-        setAnimation(ResourceLoader.load("progressbar", 0));
+        setAnimation(ResourceLoader.load("loading", 2));
         setPosition(0.0F, 76.0F);
     }
 

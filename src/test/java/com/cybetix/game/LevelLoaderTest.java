@@ -1,0 +1,42 @@
+package com.cybetix.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.zalrovex.lib.HualeActivity;
+import com.zalrovex.lib.data.AssetReader;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelLoaderTest {
+
+    @Test
+    public void levelsSplitOnBlankLinesWithElevenCellsARow() {
+        HualeActivity.context = RuntimeEnvironment.getApplication();
+        LevelLoader loader = new LevelLoader("1 2 - 3 4 5 6 0 1 2 80\n- - - - - - - - - - 39\n\n0 0 0 0 0 0 0 0 0 0 0", 1);
+        int[][] first = loader.getLevel(0);
+        assertEquals(11, first.length);
+        assertEquals(2, first[0].length);
+        assertEquals(-1, first[2][0]);
+        assertEquals(80, first[10][0]);
+        assertEquals(39, first[10][1]);
+        assertEquals(2, LevelLoader.gameLevelRowLengths[0]);
+        assertEquals(1, LevelLoader.gameLevelRowLengths[1]);
+        assertNull(loader.getLevel(2));
+    }
+
+    @Test
+    public void shippedLevelTextsHoldEveryLevelUpTo45() {
+        HualeActivity.context = RuntimeEnvironment.getApplication();
+        LevelLoader main = new LevelLoader(AssetReader.read("level_world_data"), 1);
+        LevelLoader extra = new LevelLoader(AssetReader.read("extra_level_world_data"), 0);
+        assertEquals(45, main.levels.size());
+        assertEquals(45, extra.levels.size());
+        assertEquals(80, main.getLevel(4)[5][1]);
+        assertEquals(8, LevelLoader.gameLevelRowLengths[41]);
+    }
+}
