@@ -1,9 +1,11 @@
 package com.cybetix.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -13,7 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
@@ -25,6 +31,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.cybetix.menu.SelectForm;
 import com.gameui.form.GameForm;
 import com.valvolia.utils.TimerManager;
+import com.zalrovex.lib.HualeActivity;
 import com.zalrovex.lib.ui.ScreenManager;
 import com.zalrovex.lib.util.Storage;
 
@@ -36,9 +43,23 @@ public class BubbleGameSceneTest
   public static void assets()
   {
     Gdx.files = (com.badlogic.gdx.Files) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[] { com.badlogic.gdx.Files.class },
-        (p, m, args) -> new FileHandle(new File("src/main/assets", (String) args[0])));
+        (p, m, args) -> m.getName().equals("classpath") ? new FileHandle((String) args[0], FileType.Classpath) { }
+            : new FileHandle(new File("src/main/assets", (String) args[0])));
     Gdx.audio = new MockAudio();
-    Gdx.graphics = new MockGraphics();
+    Gdx.graphics = new MockGraphics()
+    {
+      @Override
+      public int getWidth()
+      {
+        return 480;
+      }
+
+      @Override
+      public int getHeight()
+      {
+        return 854;
+      }
+    };
     Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
         (p, m, args) -> m.getReturnType() == int.class || m.getReturnType() == long.class ? 0 : null);
     try
@@ -53,6 +74,7 @@ public class BubbleGameSceneTest
       throw new RuntimeException(e);
     }
     batch = new SpriteBatch();
+    batch.begin();
   }
 
   static SpriteBatch batch;
@@ -60,13 +82,17 @@ public class BubbleGameSceneTest
   BubbleGameScene scene;
 
   @Before
-  public void open()
+  public void open() throws Exception
   {
+    Field handler = HualeActivity.class.getDeclaredField("handler");
+    handler.setAccessible(true);
+    handler.set(null, new Handler(Looper.getMainLooper()));
     Storage.put("levelStateArr", new int[SelectForm.LEVELS + 1][5]);
   }
 
   BubbleGameScene play(int level)
   {
+    ScreenManager.removeByName("game");
     GameForm.level = level;
     scene = (BubbleGameScene) ScreenManager.pushScreen("GameForm", "game");
     return scene;
@@ -83,12 +109,80 @@ public class BubbleGameSceneTest
     }
   }
 
+  /** Plays level into play, then ends it with the given score through the idle timer's judge. */
+  String end(int level, int score)
+  {
+    play(level);
+    run(6000);
+    BubbleGameScene.score = score;
+    BubbleGameScene.groupCount = 0;
+    BubbleGameScene.idleTimerId = 77;
+    scene.onTimesUp((short) 77, null, 0);
+    run(1000);
+    return ScreenManager.current().name;
+  }
+
+  int[] state(int level)
+  {
+    return ((int[][]) Storage.getObject("levelStateArr"))[level - 1];
+  }
+
   @Test
-  public void stageStartsAndHandsOverToPlay()
+  public void stageStartsFromItsSettingsAndHandsOverToPlay()
   {
     play(5);
     run(6000);
-    System.out.println("mode " + BubbleGameScene.modeName + " rising " + BubbleGameScene.isStackRising + " running " + BubbleGameScene.gameRunning + " moves " + BubbleGameScene.groupCount);
-    assertTrue(BubbleGameScene.isStackRising);
+    assertEquals("BOSS", BubbleGameScene.modeName);
+    assertEquals(40, BubbleGameScene.groupCount);
+    assertTrue(BubbleGameScene.isStackRising && BubbleGameScene.gameRunning);
+  }
+
+  @Test
+  public void aReleaseInTheAimBandShootsAndTakesAMove()
+  {
+    play(6);
+    run(6000);
+    scene.onTouchDown(240, 300, 0);
+    scene.onTouchUp(240, 300, 0, 0);
+    run(3000);
+    assertEquals(39, BubbleGameScene.groupCount);
+  }
+
+  @Test
+  public void belowTheFirstStarTheStageFails()
+  {
+    assertEquals("failed", end(6, 0));
+  }
+
+  @Test
+  public void oneStarSucceedsKeepsTheScoresAndUnlocksTheNextLevel()
+  {
+    assertEquals("success", end(11, 600));
+    assertArrayEquals(new int[] { 1, 600, 600, 3, 0 }, state(11));
+    assertEquals(1, state(12)[SelectForm.unlockColumn]);
+  }
+
+  @Test
+  public void twoStoredStarsOpenTheExtraStageAndKeepTheBest()
+  {
+    int[][] states = new int[SelectForm.LEVELS + 1][5];
+    states[10] = new int[] { 3, 9000, 0, 5, 1 };
+    Storage.put("levelStateArr", states);
+    end(11, 600);
+    assertArrayEquals(new int[] { 3, 9000, 600, 5, 1 }, state(11));
+    assertEquals(1, BubbleGameScene.stageKind);
+    assertEquals(5, BubbleGameScene.groupCount);
+  }
+
+  @Test
+  public void fromLevel42TheEndgameFollows()
+  {
+    assertEquals("endgame", end(42, 1200));
+  }
+
+  @Test
+  public void dropsShortOfTheGoalFail()
+  {
+    assertEquals("failed", end(7, 9000));
   }
 }
