@@ -172,7 +172,12 @@ public class Start
 			if (grid == null)
 				return;
 			int cols = Array.getLength(grid), rows = cols == 0 ? 0 : Array.getLength(Array.get(grid, 0));
+			int last = -1;
 			for (int r = 0; r < rows; r++)
+				for (int c = 0; c < cols; c++)
+					if (Array.get(Array.get(grid, c), r) != null)
+						last = r;
+			for (int r = 0; r <= last; r++)
 			{
 				StringBuilder s = new StringBuilder(r % 2 == 0 ? "" : " ");
 				for (int c = 0; c < cols; c++)

@@ -21,7 +21,7 @@ import com.zalrovex.lib.widget.TextLabel;
 public class SelectForm extends MenuForm
 {
 	public static final int LEVELS = 90, PAGE = 15, STAR_ANIM = 2;
-	public static final String GAME_SCREEN = "game";
+	public static final String GAME_PACK = "GameForm", GAME_SCREEN = "game";
 	public static int starColumn = 0, bestScoreColumn = 1, lastScoreColumn = 2, stateColumn = 3, unlockColumn = 4;
 	public static int[][] levelStates;
 	public static boolean comeFromComplete;
@@ -102,6 +102,7 @@ public class SelectForm extends MenuForm
 			if (level > LEVELS)
 				continue;
 			int[] s = levelStates[level - 1];
+			b.animator.setFrames((byte) 4, new short[] { (short) (s[unlockColumn] == 0 ? 1 : 0) });
 			setText("level" + i, s[unlockColumn] == 0 ? level + " locked" : level + " " + "***".substring(0, s[starColumn]));
 		}
 	}
@@ -144,13 +145,6 @@ public class SelectForm extends MenuForm
 		GameData.life--;
 		GameHud.refreshLife();
 		GameForm.level = level;
-		ScreenManager.pushScreen(null, GAME_SCREEN);
-	}
-
-	@Override
-	public boolean onBack()
-	{
-		ScreenManager.removeByName(this.name);
-		return true;
+		ScreenManager.pushScreen(GAME_PACK, GAME_SCREEN);
 	}
 }

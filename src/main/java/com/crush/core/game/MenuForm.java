@@ -25,6 +25,14 @@ public class MenuForm extends Screen
 		return w != null && w.name != null && onButton(w);
 	}
 
+	/** Back closes this form. */
+	@Override
+	public boolean onBack()
+	{
+		ScreenManager.removeByName(this.name);
+		return true;
+	}
+
 	protected boolean onButton(Widget w)
 	{
 		String b = w.name;
@@ -34,6 +42,8 @@ public class MenuForm extends Screen
 			ScreenManager.pushScreen(null, "shop");
 		else if (b.equals("gift"))
 			AppActivity.purchaseBilling5();
+		else if (b.equals("pack"))
+			AppActivity.purchaseBilling3();
 		else if (b.equals("buyLives"))
 			AppActivity.purchaseBilling1();
 		else if (b.equals("quit"))
