@@ -563,7 +563,7 @@ public class HualeFacade implements IAd {
 	}
 
 	public void showMoreGame(boolean flag) {
-		CommonUtil.GoToUrl(AppConfig.moreUrl);
+		_showHualeMoreGame(flag);
 	}
 
 	public void showRank() {
