@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.valvolia.config.AppConfig;
+import com.valvolia.rank.RankServer;
 import com.zalrovex.BubbleCrush.AppActivity;
 import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.ui.Screen;
@@ -24,6 +26,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * The host (stand-in for a device): launches AppActivity under Robolectric and reads commands from
  * standard input, one a line: tap x y | drag x1 y1 x2 y2 | back | wait ms | text s (answers a text
  * input) | show | quit. Coordinates are screen pixels (480 x 854). Toasts are printed as they appear.
+ * The rank server stand-in runs while the app does.
  */
 public class Start
 {
@@ -50,6 +54,21 @@ public class Start
 
 		@Test
 		public void run() throws Exception
+		{
+			// the rank server stand-in, at the address the app's settings (raw/conf) give
+			AppConfig.loadConfig(RuntimeEnvironment.getApplication());
+			RankServer rank = RankServer.start(AppConfig.rankApiUrl);
+			try
+			{
+				session();
+			}
+			finally
+			{
+				rank.stop();
+			}
+		}
+
+		private void session() throws Exception
 		{
 			activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 			System.out.println("started AppActivity");

@@ -265,6 +265,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    private PuzzleBubble ringBubble = null;
    public boolean paused = false;
    public int pauseTicks = 0;
+   private boolean runningWhenHidden;
    private double stackHeight = 0.0;
 
    public BubbleGameScene() {
@@ -1825,7 +1826,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
     * Reads the level's stage settings from the asset data/stage_settings: one line per level, the
     * level number and then name=value pairs (lists comma-separated).
     */
-   static void loadStageSettings(int level) {
+   public static void loadStageSettings(int level) {
       for(String line : AssetReader.read("stage_settings").split("\n")) {
          String[] items = line.trim().split("\\s+");
          if(!items[0].equals(String.valueOf(level))) {
@@ -1868,15 +1869,26 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       }
    }
 
+   /** A form on top (pause, remedy, result) holds play still: draw only draws. */
+   @Override
+   public void onHide() {
+      paused = true;
+      runningWhenHidden = gameRunning;
+   }
+
    /**
-    * Play goes on after the remedy form has given more moves: aiming, touches and, where the stack
-    * descends, the descent start again.
+    * The form on top has closed. Play goes on; where the remedy form stopped it and has given more
+    * moves, aiming, touches and, where the stack descends, the descent start again.
     */
-   public static void resumeStage() {
-      isStackRising = true;
-      gameRunning = true;
-      canAim = true;
-      lowerMode = stageKind == 1 || gameMode.equals("DOWN");
+   @Override
+   public void onResume() {
+      paused = false;
+      if(runningWhenHidden && !gameRunning && groupCount > 0) {
+         isStackRising = true;
+         gameRunning = true;
+         canAim = true;
+         lowerMode = lowerMode || gameMode.equals("DOWN");
+      }
    }
 
    @Override
@@ -2302,6 +2314,11 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
    @Override
    public final void draw(SpriteBatch batch, float offsetX, float offsetY) {
+      if(paused) {
+         drawStage(batch, offsetX, offsetY);
+         return;
+      }
+
       // frameCount counts frames since the last shot and sets how soon the next shot may fire.
       frameCount++;
       if(isStackRising) {
@@ -2804,6 +2821,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
       }
 
+      drawStage(batch, offsetX, offsetY);
+   }
+
+   private void drawStage(SpriteBatch batch, float offsetX, float offsetY) {
       if(GameForm.backdrop != null) {
          GameForm.backdrop.draw(batch, GameForm.backdrop.x + offsetX, GameForm.backdrop.y + offsetY);
       }

@@ -145,6 +145,6 @@ public class SelectForm extends MenuForm
 		GameData.life--;
 		GameHud.refreshLife();
 		GameForm.level = level;
-		ScreenManager.pushScreen(GAME_PACK, GAME_SCREEN);
+		ScreenManager.pushScreen(null, "boost");
 	}
 }

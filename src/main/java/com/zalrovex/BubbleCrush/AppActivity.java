@@ -293,6 +293,7 @@ public class AppActivity extends HualeActivity
 				TimerManager.stop(BubbleGameScene.idleTimerId);
 				BubbleGameScene.idleTimerId = -1;
 				BubbleGameScene.dropFlag = false;
+				GameHud.closeDialog();
 				BubbleGameScene.showFailed();
 				break;
 			case 7:
@@ -323,6 +324,7 @@ public class AppActivity extends HualeActivity
 				TimerManager.stop(BubbleGameScene.idleTimerId);
 				BubbleGameScene.idleTimerId = -1;
 				BubbleGameScene.dropFlag = false;
+				GameHud.closeDialog();
 				BubbleGameScene.showFailed();
 				break;
 			case 7:

@@ -28,7 +28,9 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.files.FileHandle;
+import com.cybetix.data.GameData;
 import com.cybetix.menu.SelectForm;
+import com.zalrovex.BubbleCrush.AppActivity;
 import com.gameui.form.GameForm;
 import com.valvolia.utils.TimerManager;
 import com.zalrovex.lib.HualeActivity;
@@ -112,8 +114,15 @@ public class BubbleGameSceneTest
   /** Plays level into play, then ends it with the given score through the idle timer's judge. */
   String end(int level, int score)
   {
+    return end(level, score, 0);
+  }
+
+  /** The same with goals lids opened and drops collected. */
+  String end(int level, int score, int goals)
+  {
     play(level);
     run(6000);
+    GameState.lidsOpened = GameState.dropsCollected = goals;
     BubbleGameScene.score = score;
     BubbleGameScene.groupCount = 0;
     BubbleGameScene.idleTimerId = 77;
@@ -184,5 +193,78 @@ public class BubbleGameSceneTest
   public void dropsShortOfTheGoalFail()
   {
     assertEquals("failed", end(7, 9000));
+  }
+
+  @Test
+  public void lidsAndDropsPassOnceTheirGoalIsMet()
+  {
+    assertEquals("failed", end(6, 600, 1));
+    assertEquals("success", end(6, 600, 2));
+    assertEquals("success", end(7, 600, 3));
+  }
+
+  @Test
+  public void aBossStageClearsWhenTheBossIsBeatenAndOffersTheRemedyWhileItLives()
+  {
+    play(5);
+    run(6000);
+    BubbleGameScene.groupCount = 1;
+    scene.onTouchUp(240, 300, 0, 0);
+    run(3000);
+    assertEquals("remedy", ScreenManager.current().name);
+    play(5);
+    run(6000);
+    for (PuzzleBubble[] column : BubbleGameScene.bubbleGrid)
+      for (int i = 0; i < column.length; i++)
+        if (column[i] != null && column[i].getType() == 80)
+          column[i] = null;
+    BubbleGameScene.score = 600;
+    run(8000);
+    assertEquals(1, state(6)[SelectForm.unlockColumn]);
+  }
+
+  @Test
+  public void backPausesAndThePauseFormResumesOrLeavesForTheMap()
+  {
+    ScreenManager.pushScreen(null, "map");
+    play(6);
+    run(6000);
+    scene.onBack();
+    assertTrue(scene.paused);
+    ScreenManager.current().onTouchUp(240, 420, 0, 0);
+    assertEquals("game", ScreenManager.current().name);
+    assertTrue(!scene.paused);
+    scene.onBack();
+    ScreenManager.current().onTouchUp(240, 490, 0, 0);
+    assertEquals("map", ScreenManager.current().name);
+  }
+
+  @Test
+  public void aPaidBilling4ClosesTheRemedyAndPlayGoesOn()
+  {
+    play(6);
+    run(6000);
+    BubbleGameScene.groupCount = 1;
+    scene.onTouchUp(240, 300, 0, 0);
+    run(3000);
+    assertEquals("remedy", ScreenManager.current().name);
+    new AppActivity().onSuccess(4);
+    assertEquals("game", ScreenManager.current().name);
+    assertTrue(BubbleGameScene.gameRunning && BubbleGameScene.isStackRising && BubbleGameScene.groupCount == 10);
+  }
+
+  @Test
+  public void pickedBoostsAreSpentWhenTheStageOpens()
+  {
+    int[][] stock = new int[7][2];
+    stock[1][0] = 2;
+    Storage.put("stageShopPropCountArr", stock);
+    GameForm.level = 1;
+    ScreenManager.removeByName("game");
+    ScreenManager.pushScreen(null, "boost").onTouchUp(240, 255, 0, 0);
+    ScreenManager.current().onTouchUp(240, 655, 0, 0);
+    scene = (BubbleGameScene) ScreenManager.current();
+    assertEquals(2, GameForm.scoreMultiplier);
+    assertArrayEquals(new int[] { 1, 1 }, ((int[][]) Storage.getObject("stageShopPropCountArr"))[1]);
   }
 }

@@ -1,8 +1,10 @@
 package com.cybetix.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -17,7 +19,10 @@ import android.graphics.Rect;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.cybetix.app.main.GameScreen;
+import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.HualeActivity;
+import com.zalrovex.lib.sprite.Widget;
 
 /** The board rules of PuzzleBubble: snapping, neighbours, matching, dropping and scoring. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,8 @@ public class PuzzleBubbleTest {
         HualeActivity.context = RuntimeEnvironment.getApplication();
         Gdx.files = new HeadlessFiles();
         Gdx.audio = new MockAudio();
+        GameState.resetCounts();
+        GameScreen.guideSprite = null;
         board = new GameState();
         board.loadSprites(GameState.bubbleTypes);
         BubbleGameScene.bubbleSize = S;
@@ -59,6 +66,18 @@ public class PuzzleBubbleTest {
         PuzzleBubble shot = new PuzzleBubble(new Rect(left, 400, left + S, 400 + S), S / 2, type, board);
         BubbleGameScene.activeBubbles.add(shot);
         for (int i = 0; i < 2000 && !shot.isSettled(); i++) {
+            shot.updateFlight();
+        }
+        return shot;
+    }
+
+    /** Shoots straight up from the cell (col,row) itself, so the shot lands there. */
+    private PuzzleBubble land(int type, int col, int row) {
+        int left = col * S + 9 + (row % 2) * S / 2;
+        int top = (int) Math.ceil(row * (S - 4.0192378865));
+        PuzzleBubble shot = new PuzzleBubble(new Rect(left, top, left + S, top + S), S / 2, type, board);
+        BubbleGameScene.activeBubbles.add(shot);
+        for (int i = 0; i < 200 && !shot.isSettled(); i++) {
             shot.updateFlight();
         }
         return shot;
@@ -146,5 +165,123 @@ public class PuzzleBubbleTest {
             }
         }
         assertEquals(board.remainingCount(), left.size());
+    }
+
+    @Test
+    public void bombBlowsAwayItsNeighboursAndTheirsButNotA27() {
+        place(2, 4, 0);
+        place(3, 3, 0);
+        place(27, 6, 0);
+        place(1, 9, 0);
+        shootUp(9, 5);
+        assertNull(BubbleGameScene.bubbleGrid[3][0]);
+        assertNull(BubbleGameScene.bubbleGrid[4][0]);
+        assertNull(BubbleGameScene.bubbleGrid[5][0]);
+        assertEquals(27, BubbleGameScene.bubbleGrid[6][0].type);
+        assertEquals(2, board.remainingCount());
+    }
+
+    @Test
+    public void colourBombNextToTheFlightTakesEveryBubbleOfTheShotsColour() {
+        GameState.count46 = 1;
+        place(2, 0, 0);
+        place(41, 8, 0);
+        place(3, 5, 0);
+        place(46, 4, 1);
+        shootUp(2, 5);
+        assertNull(BubbleGameScene.bubbleGrid[0][0]);
+        assertNull(BubbleGameScene.bubbleGrid[8][0]);
+        assertNull(BubbleGameScene.bubbleGrid[4][1]);
+        assertEquals(0, GameState.count46);
+        assertEquals(2, board.remainingCount());
+    }
+
+    @Test
+    public void lightningDropsTheWholeRowOfThe29AndWhatHangsFromIt() {
+        place(1, 0, 0);
+        place(29, 5, 0);
+        place(3, 9, 0);
+        place(4, 0, 1);
+        assertTrue(shootUp(1, 5).isSettled());
+        assertNull(BubbleGameScene.bubbleGrid[5][0]);
+        assertNull(BubbleGameScene.bubbleGrid[0][1]);
+        assertEquals(0, board.remainingCount());
+    }
+
+    @Test
+    public void cageAndLidNextToTheFlightBreakAtOnce() {
+        GameState.count28 = 1;
+        GameState.count25 = 1;
+        place(1, 5, 0);
+        place(28, 4, 1);
+        place(25, 6, 1);
+        shootUp(2, 5);
+        assertNull(BubbleGameScene.bubbleGrid[4][1]);
+        assertNull(BubbleGameScene.bubbleGrid[6][1]);
+        assertEquals(0, GameState.count28);
+        assertEquals(0, GameState.count25);
+        assertEquals(2, board.remainingCount());
+    }
+
+    @Test
+    public void blockNextToTheFlightBreaksAndTheShotTakesItsCell() {
+        GameState.count24 = 1;
+        place(1, 5, 0);
+        place(24, 4, 1);
+        shootUp(2, 5);
+        assertEquals(2, BubbleGameScene.bubbleGrid[4][1].type);
+        assertEquals(0, GameState.count24);
+        assertEquals(2, board.remainingCount());
+    }
+
+    @Test
+    public void iceFallsOnItsThirdHitFromAdjacentClears() {
+        GameState.count38 = 1;
+        PuzzleBubble ice = place(38, 5, 0);
+        place(2, 3, 0);
+        place(2, 4, 0);
+        land(2, 4, 1);
+        assertSame(ice, BubbleGameScene.bubbleGrid[5][0]);
+        place(1, 6, 0);
+        place(1, 7, 0);
+        land(1, 5, 1);
+        assertNull(BubbleGameScene.bubbleGrid[5][0]);
+        assertEquals(0, GameState.count38);
+        assertEquals(0, board.remainingCount());
+    }
+
+    @Test
+    public void clearedCoinSlidesToTheGuideAndIsCounted() {
+        GameScreen.guideSprite = new Widget(null);
+        place(49, 4, 0);
+        place(1, 5, 0);
+        shootUp(1, 6);
+        assertNull(BubbleGameScene.bubbleGrid[4][0]);
+        for (int i = 0; i < 100; i++) {
+            GameHelper.tweenManager.update(0.05f);
+        }
+        assertEquals(1, GameState.dropsCollected);
+    }
+
+    @Test
+    public void wildcardInTheGridJoinsAnyColour() {
+        place(47, 4, 0);
+        place(3, 5, 0);
+        shootUp(3, 6);
+        assertNull(BubbleGameScene.bubbleGrid[4][0]);
+        assertEquals(0, board.remainingCount());
+    }
+
+    @Test
+    public void shotNextToTheBossTakesOneHitAndHoldsInput() {
+        GameState.bossCount = 1;
+        BubbleGameScene.sceneVisible = true;
+        BubbleGameScene.inputEnabled = true;
+        PuzzleBubble boss = place(80, 5, 0);
+        boss.hitsLeft = 4;
+        land(2, 5, 1);
+        assertEquals(3, boss.hitsLeft);
+        assertFalse(BubbleGameScene.sceneVisible);
+        assertFalse(BubbleGameScene.inputEnabled);
     }
 }

@@ -25,7 +25,8 @@ public class SelectFormTest
 		tap(a, 240, 370); // Play
 		tap(a, 240, 140); // level 2: locked
 		assertEquals("map", ScreenManager.current().name);
-		tap(a, 90, 140); // level 1
+		tap(a, 90, 140); // level 1: its boosts first
+		tap(a, 160, 650); // Play
 		assertEquals("game", ScreenManager.current().name);
 		assertEquals(1, GameForm.level);
 		assertEquals(14, GameData.life);

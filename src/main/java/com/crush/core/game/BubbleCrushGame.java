@@ -96,7 +96,8 @@ public class BubbleCrushGame implements ApplicationListener
 			GameData.restartLifeTimer();
 			ScreenManager.show(null, FIRST_SCREEN, true);
 		}
-		if (ScreenManager.current() != hudScreen)
+		// a popup keeps the HUD of the full screen it is drawn over
+		if (ScreenManager.current() != hudScreen && !ScreenManager.current().popup)
 		{
 			hudScreen = ScreenManager.current();
 			GameHud.bind(hudScreen);

@@ -11,9 +11,9 @@ import com.zalrovex.lib.util.Storage;
 import com.zalrovex.lib.widget.TextLabel;
 
 /**
- * The HUD of the screen on top: its gold and life views (children "gold", "life"), the first-buy
+ * The HUD of the full screen on top: its gold and life views (children "gold", "life"), the first-buy
  * gift button ("gift") and, on the game screen, the shots panel. bind() is called whenever another
- * screen comes on top.
+ * full screen comes on top (popups show over its HUD).
  */
 public final class GameHud
 {

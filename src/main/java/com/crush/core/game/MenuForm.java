@@ -8,8 +8,8 @@ import com.zalrovex.lib.ui.Screen;
 import com.zalrovex.lib.ui.ScreenManager;
 
 /**
- * A menu screen of buttons (the main menu, "exit", "outoflife"): a tap on a button runs the job its
- * name says. Other forms handle their own buttons first.
+ * A menu screen of buttons (the main menu, "exit", "outoflife", the shop's "pack" dialog): a tap on a
+ * button runs the job its name says. Other forms handle their own buttons first.
  */
 public class MenuForm extends Screen
 {
@@ -43,6 +43,8 @@ public class MenuForm extends Screen
 		else if (b.equals("gift"))
 			AppActivity.purchaseBilling5();
 		else if (b.equals("pack"))
+			ScreenManager.pushScreen(null, "pack");
+		else if (b.equals("buyPack"))
 			AppActivity.purchaseBilling3();
 		else if (b.equals("buyLives"))
 			AppActivity.purchaseBilling1();
