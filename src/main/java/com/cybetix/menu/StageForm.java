@@ -16,7 +16,8 @@ import com.zalrovex.lib.widget.TextLabel;
  * ("boost0".."boost2", stock and picked from GameData.stageShopPropCounts) picked or unpicked,
  * "play" opens the stage, which spends the picked ones; "more" and "props" offer billing 6 and 3.
  * "pause": "resume" or "menu" (back to the level map); "endgame": "menu". "remedy": "buy" offers
- * billing 4, "no" ends the stage as failed.
+ * billing 4, "no" ends the stage as failed. "failed": "retry" replays the level from the map (a life,
+ * the boosts); "success": "next" plays the next level the same way.
  */
 public class StageForm extends MenuForm
 {
@@ -47,8 +48,8 @@ public class StageForm extends MenuForm
 	@Override
 	public boolean onBack()
 	{
-		// back on remedy declines it; on endgame it goes to the level map; other forms close
-		String b = this.name.equals("remedy") ? "no" : this.name.equals("endgame") ? "menu" : null;
+		// back on remedy declines it; on pause and boost it closes them; the others go to the level map
+		String b = this.name.equals("remedy") ? "no" : this.name.equals("pause") || this.name.equals("boost") ? null : "menu";
 		return b != null ? onButton(findChild(b)) : super.onBack();
 	}
 
@@ -77,6 +78,8 @@ public class StageForm extends MenuForm
 			ScreenManager.removeByName(this.name);
 		else if (b.equals("menu"))
 			ScreenManager.pushScreen(null, "map");
+		else if (b.equals("retry") || b.equals("next"))
+			((SelectForm) ScreenManager.pushScreen(null, "map")).play(GameForm.level + (b.equals("next") ? 1 : 0));
 		else if (b.equals("buy"))
 			AppActivity.purchaseBilling4();
 		else if (b.equals("no"))
