@@ -267,4 +267,29 @@ public class BubbleGameSceneTest
     assertEquals(2, GameForm.scoreMultiplier);
     assertArrayEquals(new int[] { 1, 1 }, ((int[][]) Storage.getObject("stageShopPropCountArr"))[1]);
   }
+
+  @Test
+  public void theResultFormsReplayTheLevelPlayTheNextOrGoBackToTheMap()
+  {
+    int[][] states = new int[SelectForm.LEVELS + 1][5];
+    states[0][SelectForm.unlockColumn] = 1;
+    Storage.put("levelStateArr", states);
+    ScreenManager.pushScreen(null, "map");
+    assertEquals("failed", end(1, 0));
+    int life = GameData.life;
+    ScreenManager.current().onTouchUp(240, 420, 0, 0);
+    ScreenManager.current().onTouchUp(240, 655, 0, 0);
+    assertTrue(ScreenManager.current() instanceof BubbleGameScene && ScreenManager.current() != scene);
+    assertEquals(1, GameForm.level);
+    assertEquals(life - 1, GameData.life);
+    assertEquals("success", end(1, 600));
+    ScreenManager.current().onBack();
+    run(1500);
+    assertEquals("map", ScreenManager.current().name);
+    assertTrue(SelectForm.pendingStars.isEmpty() && SelectForm.starCount > 0);
+    assertEquals("success", end(1, 600));
+    ScreenManager.current().onTouchUp(240, 420, 0, 0);
+    assertEquals("boost", ScreenManager.current().name);
+    assertEquals(2, GameForm.level);
+  }
 }
