@@ -37,6 +37,6 @@ public class LevelLoaderTest {
         assertEquals(45, main.levels.size());
         assertEquals(45, extra.levels.size());
         assertEquals(80, main.getLevel(4)[5][1]);
-        assertEquals(8, LevelLoader.gameLevelRowLengths[41]);
+        assertEquals(12, LevelLoader.gameLevelRowLengths[41]);
     }
 }
