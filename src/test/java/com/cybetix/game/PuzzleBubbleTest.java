@@ -48,6 +48,7 @@ public class PuzzleBubbleTest {
         BubbleGameScene.score = 0;
         BubbleGameScene.bubbleGrid = new PuzzleBubble[11][20];
         BubbleGameScene.activeBubbles.clear();
+        BubbleGameScene.levelDrops.clear();
     }
 
     private PuzzleBubble place(int type, int col, int row) {
