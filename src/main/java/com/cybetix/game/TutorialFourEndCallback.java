@@ -1,22 +1,11 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.TweenCallback;
-
 /**
- * The level 4 tutorial panel has faded out: the tip shows that the next tap closes the tutorial.
+ * The level 4 tutorial panel has faded: the tip that closes it appears.
  */
-final class TutorialFourEndCallback implements TweenCallback {
-
-    final BubbleGameScene scene;
+final class TutorialFourEndCallback extends TutorialOneEndCallback {
 
     TutorialFourEndCallback(BubbleGameScene scene) {
-        this.scene = scene;
-    }
-
-    @Override
-    public final void onEvent(int type, BaseTween<?> source) {
-        BubbleGameScene.helpTextShown = false;
-        BubbleGameScene.helpTipSprite.setVisible(true);
+        super(scene);
     }
 }

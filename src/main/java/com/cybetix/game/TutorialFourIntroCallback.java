@@ -1,24 +1,19 @@
 package com.cybetix.game;
 
 import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * The level 4 tutorial panel is shown: the pointing hint appears and touches are taken.
  */
-final class TutorialFourIntroCallback implements TweenCallback {
-
-    final BubbleGameScene scene;
+final class TutorialFourIntroCallback extends TutorialOneIntroCallback {
 
     TutorialFourIntroCallback(BubbleGameScene scene) {
-        this.scene = scene;
+        super(scene);
     }
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        BubbleGameScene.helpDrop.setVisible(true);
-        BubbleGameScene.helpDogPoint.setVisible(true);
+        super.onEvent(type, source);
         BubbleGameScene.helpArrowA.setVisible(true);
-        BubbleGameScene.gameRunning = true;
     }
 }

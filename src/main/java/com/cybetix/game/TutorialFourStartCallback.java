@@ -1,22 +1,11 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.TweenCallback;
-
 /**
  * The second frame of the level 4 tutorial panel is shown: the pointing hint appears again.
  */
-final class TutorialFourStartCallback implements TweenCallback {
-
-    final BubbleGameScene scene;
+final class TutorialFourStartCallback extends TutorialOneStartCallback {
 
     TutorialFourStartCallback(BubbleGameScene scene) {
-        this.scene = scene;
-    }
-
-    @Override
-    public final void onEvent(int type, BaseTween<?> source) {
-        BubbleGameScene.helpTextShown = false;
-        BubbleGameScene.helpDogPoint.setVisible(true);
+        super(scene);
     }
 }

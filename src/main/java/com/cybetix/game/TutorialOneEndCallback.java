@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 /**
  * The level 1 tutorial panel has faded out: the tip shows that the next tap closes the tutorial.
  */
-final class TutorialOneEndCallback implements TweenCallback {
+class TutorialOneEndCallback implements TweenCallback {
 
     final BubbleGameScene scene;
 
@@ -15,7 +15,7 @@ final class TutorialOneEndCallback implements TweenCallback {
     }
 
     @Override
-    public final void onEvent(int type, BaseTween<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         BubbleGameScene.helpTextShown = false;
         BubbleGameScene.helpTipSprite.setVisible(true);
     }

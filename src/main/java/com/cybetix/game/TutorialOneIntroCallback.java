@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 /**
  * The level 1 tutorial panel is shown: the pointing hint appears and touches are taken.
  */
-final class TutorialOneIntroCallback implements TweenCallback {
+class TutorialOneIntroCallback implements TweenCallback {
 
     final BubbleGameScene scene;
 
@@ -15,7 +15,7 @@ final class TutorialOneIntroCallback implements TweenCallback {
     }
 
     @Override
-    public final void onEvent(int type, BaseTween<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         BubbleGameScene.helpDrop.setVisible(true);
         BubbleGameScene.helpDogPoint.setVisible(true);
         BubbleGameScene.gameRunning = true;

@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 /**
  * The second frame of the level 1 tutorial panel is shown: the pointing hint appears again.
  */
-final class TutorialOneStartCallback implements TweenCallback {
+class TutorialOneStartCallback implements TweenCallback {
 
     final BubbleGameScene scene;
 
@@ -15,7 +15,7 @@ final class TutorialOneStartCallback implements TweenCallback {
     }
 
     @Override
-    public final void onEvent(int type, BaseTween<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         BubbleGameScene.helpTextShown = false;
         BubbleGameScene.helpDogPoint.setVisible(true);
     }

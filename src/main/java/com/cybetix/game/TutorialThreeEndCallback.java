@@ -1,22 +1,11 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.TweenCallback;
-
 /**
- * The level 3 tutorial panel has faded out: the tip shows that the next tap closes the tutorial.
+ * The level 3 tutorial panel has faded: the tip that closes it appears.
  */
-final class TutorialThreeEndCallback implements TweenCallback {
-
-    final BubbleGameScene scene;
+final class TutorialThreeEndCallback extends TutorialOneEndCallback {
 
     TutorialThreeEndCallback(BubbleGameScene scene) {
-        this.scene = scene;
-    }
-
-    @Override
-    public final void onEvent(int type, BaseTween<?> source) {
-        BubbleGameScene.helpTextShown = false;
-        BubbleGameScene.helpTipSprite.setVisible(true);
+        super(scene);
     }
 }

@@ -1,23 +1,11 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.TweenCallback;
-
 /**
  * The level 2 tutorial panel is shown: the pointing hint appears and touches are taken.
  */
-final class TutorialTwoIntroCallback implements TweenCallback {
-
-    final BubbleGameScene scene;
+final class TutorialTwoIntroCallback extends TutorialOneIntroCallback {
 
     TutorialTwoIntroCallback(BubbleGameScene scene) {
-        this.scene = scene;
-    }
-
-    @Override
-    public final void onEvent(int type, BaseTween<?> source) {
-        BubbleGameScene.helpDrop.setVisible(true);
-        BubbleGameScene.helpDogPoint.setVisible(true);
-        BubbleGameScene.gameRunning = true;
+        super(scene);
     }
 }
