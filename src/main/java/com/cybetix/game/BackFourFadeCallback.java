@@ -1,17 +1,5 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.TweenCallback;
-
-import com.gameui.form.GameForm;
-
-/**
- * Hides bucket back four once it has faded out at the start of the extra stage, which has no buckets.
- */
-final class BackFourFadeCallback implements TweenCallback {
-
-    @Override
-    public final void onEvent(int type, BaseTween<?> source) {
-        GameForm.bucketBackFour.setVisible(false);
-    }
+/** Hides bucket back four once it has faded out. */
+final class BackFourFadeCallback extends BucketFadeCallback {
 }

@@ -1,17 +1,5 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.TweenCallback;
-
-import com.gameui.form.GameForm;
-
-/**
- * Hides bucket body five once it has faded out at the start of the extra stage, which has no buckets.
- */
-final class BodyFiveFadeCallback implements TweenCallback {
-
-    @Override
-    public final void onEvent(int type, BaseTween<?> source) {
-        GameForm.bucketBodyFive.setVisible(false);
-    }
+/** Hides bucket body five once it has faded out. */
+final class BodyFiveFadeCallback extends BucketFadeCallback {
 }

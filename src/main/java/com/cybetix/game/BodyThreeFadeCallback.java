@@ -1,17 +1,5 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.TweenCallback;
-
-import com.gameui.form.GameForm;
-
-/**
- * Hides bucket body three once it has faded out at the start of the extra stage, which has no buckets.
- */
-final class BodyThreeFadeCallback implements TweenCallback {
-
-    @Override
-    public final void onEvent(int type, BaseTween<?> source) {
-        GameForm.bucketBodyThree.setVisible(false);
-    }
+/** Hides bucket body three once it has faded out. */
+final class BodyThreeFadeCallback extends BucketFadeCallback {
 }

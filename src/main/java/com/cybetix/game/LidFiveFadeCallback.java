@@ -1,17 +1,5 @@
 package com.cybetix.game;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.TweenCallback;
-
-import com.gameui.form.GameForm;
-
-/**
- * Hides bucket lid five once it has faded out at the start of the extra stage, which has no buckets.
- */
-final class LidFiveFadeCallback implements TweenCallback {
-
-    @Override
-    public final void onEvent(int type, BaseTween<?> source) {
-        GameForm.bucketLidFive.setVisible(false);
-    }
+/** Hides bucket lid five once it has faded out. */
+final class LidFiveFadeCallback extends BucketFadeCallback {
 }
