@@ -10,7 +10,7 @@ import com.zalrovex.lib.ScreenConfig;
 /**
  * The mode banner has reached the centre after the first lowering of a STOP stage: it leaves and play starts.
  */
-final class RiseBannerCallback implements TweenCallback {
+class RiseBannerCallback implements TweenCallback {
 
     final BubbleGameScene scene;
 
@@ -19,7 +19,7 @@ final class RiseBannerCallback implements TweenCallback {
     }
 
     @Override
-    public final void onEvent(int type, BaseTween<?> source) {
+    public void onEvent(int type, BaseTween<?> source) {
         Tween.to(BubbleGameScene.modeBanner, 0, 0.5F).target(ScreenConfig.CONF_SCREEN_WIDTH / 2, -ScreenConfig.CONF_SCREEN_HEIGHT).start(GameHelper.tweenManager);
         if (BubbleGameScene.bannerDecor != null) {
             Tween.to(BubbleGameScene.bannerDecor, 0, 0.5F).target(-ScreenConfig.CONF_SCREEN_WIDTH, ScreenConfig.CONF_SCREEN_HEIGHT * 0.5F).start(GameHelper.tweenManager);
