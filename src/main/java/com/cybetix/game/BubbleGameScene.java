@@ -2776,7 +2776,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          cannon.setAim((float)aimDegrees, aimRadians);
       }
 
-      if(demoBubble != null && demoBubble.isSettled()) {
+      if(demoBubble != null && demoBubble.falling) {
          demoBubble = null;
       }
 

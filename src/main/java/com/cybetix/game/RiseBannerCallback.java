@@ -25,6 +25,11 @@ class RiseBannerCallback implements TweenCallback {
             Tween.to(BubbleGameScene.bannerDecor, 0, 0.5F).target(-ScreenConfig.CONF_SCREEN_WIDTH, ScreenConfig.CONF_SCREEN_HEIGHT * 0.5F).start(GameHelper.tweenManager);
         }
         BubbleGameScene.isStackRising = true;
-        BubbleGameScene.startTutorial(scene);
+        // The extra stage shows no tutorial (resetState has dropped its panels): play starts at once.
+        if (BubbleGameScene.stageKind == 1) {
+            BubbleGameScene.gameRunning = true;
+        } else {
+            BubbleGameScene.startTutorial(scene);
+        }
     }
 }

@@ -151,6 +151,7 @@ public class BubbleGameSceneTest
   {
     play(6);
     run(6000);
+    BubbleGameScene.currentShotType = 5; // a colour the board lacks: the shot pops nothing
     scene.onTouchDown(240, 300, 0);
     scene.onTouchUp(240, 300, 0, 0);
     run(3000);
@@ -209,6 +210,7 @@ public class BubbleGameSceneTest
     play(5);
     run(6000);
     BubbleGameScene.groupCount = 1;
+    BubbleGameScene.currentShotType = 5;
     scene.onTouchUp(240, 300, 0, 0);
     run(3000);
     assertEquals("remedy", ScreenManager.current().name);
@@ -245,6 +247,7 @@ public class BubbleGameSceneTest
     play(6);
     run(6000);
     BubbleGameScene.groupCount = 1;
+    BubbleGameScene.currentShotType = 5;
     scene.onTouchUp(240, 300, 0, 0);
     run(3000);
     assertEquals("remedy", ScreenManager.current().name);
