@@ -3,7 +3,7 @@ package com.cybetix.game;
 import com.zalrovex.lib.sprite.AnimationListener;
 
 /**
- * Clears the ring bubbles once the animation has finished.
+ * Clears the lightning sprites once the animation has finished.
  */
 final class ClearTilesCallback implements AnimationListener {
 
@@ -15,7 +15,7 @@ final class ClearTilesCallback implements AnimationListener {
 
     @Override
     public final boolean onFinished() {
-        // Empties the whole shared ring list, not only the bubbles from this animation.
+        // Empties the whole shared overlay list, not only the sprite of this animation.
         BubbleGameScene.overlaySprites.clear();
         return true;
     }

@@ -174,7 +174,7 @@ public final class Launcher extends Widget {
 		} while (hitTarget == false && bounceAngle3 < 300);
 	    }
 	} while (hitWall == false && curStep < 470);
-	if (BubbleGameScene.aimValid) {
+	if (BubbleGameScene.touchInAim) {
 	    for (int i = 0; i < shots.size(); i++) {
 		((Pellet) shots.elementAt(i)).setPosition(trailPoints[i][0], trailPoints[i][1]);
 		// Colours 10 and above draw their pellets in colour 7.

@@ -986,7 +986,7 @@ public final class PuzzleBubble extends Widget {
 			}
 			return true;
 
-		// All of 39–45 share the single count39 counter.
+		// All of 39–45 share the single importantTotal counter.
 		case 39:
 		case 40:
 		case 41:
@@ -1507,7 +1507,7 @@ public final class PuzzleBubble extends Widget {
 		int bubblesMapCol_M = bubbleMatrix[0].length - 1;
 		Point ballGridPs = gridPosition();
 		
-		// Results can include null for empty cells, so landedBubbles may hold nulls.
+		// Results can include null for empty cells, so sparkBubbles may hold nulls.
 		loopRefreshIndex = targetList.size() - 1;
 
 		for (; loopRefreshIndex >= 0; loopRefreshIndex--) {
@@ -3072,7 +3072,7 @@ public final class PuzzleBubble extends Widget {
 					ScoreText scoreText = new ScoreText(0, target.x + target.width / 2,
 							target.y + target.height / 2);
 					int level;
-					// Points come from scoreTable[level][hits - 1], with the hit count capped at
+					// Points come from upgradeCosts[level][hits - 1], with the hit count capped at
 					// 5.
 					if (hitCount > 5) {
 						level = 5;

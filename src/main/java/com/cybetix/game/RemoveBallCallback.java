@@ -17,7 +17,7 @@ final class RemoveBallCallback implements AnimationListener {
 
     @Override
     public final boolean onFinished() {
-        // getGridPosition is read after destroy and removeActive, so it must still return the
+        // gridPosition is read after releaseType and removeActive, so it must still return the
         // boss's cell.
         BubbleGameScene.bossBubble.releaseType();
         BubbleGameScene.removeActive(BubbleGameScene.bossBubble);
