@@ -13,8 +13,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,12 +33,16 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.files.FileHandle;
 import com.cybetix.data.GameData;
 import com.cybetix.menu.SelectForm;
+import com.valvolia.HualeFacade;
 import com.zalrovex.BubbleCrush.AppActivity;
 import com.gameui.form.GameForm;
 import com.valvolia.utils.TimerManager;
 import com.zalrovex.lib.HualeActivity;
 import com.zalrovex.lib.ui.ScreenManager;
 import com.zalrovex.lib.util.Storage;
+
+import mm.sms.purchasesdk.PurchaseCode;
+import mm.sms.purchasesdk.SMSPurchase;
 
 @RunWith(RobolectricTestRunner.class)
 /** A stage played through the game screen's own layout, levels and settings (the app's assets). */
@@ -294,5 +301,53 @@ public class BubbleGameSceneTest
     ScreenManager.current().onTouchUp(240, 420, 0, 0);
     assertEquals("boost", ScreenManager.current().name);
     assertEquals(2, GameForm.level);
+  }
+
+  @Test
+  public void aPropLowersItsStoredCountAndWithNoneLeftOnlyAPaidBillingGivesMore()
+  {
+    HualeFacade.Instance().init(Robolectric.buildActivity(Activity.class).setup().get());
+    ShadowLooper.idleMainLooper();
+    HualeFacade.Instance().setPaymentCallback(new AppActivity());
+    Storage.put("gamePropSaveArr", new int[] { 1, 0, 0, 0 });
+    play(6);
+    run(6000);
+    scene.onTouchUp(345, 26, 0, 0); // the first prop button
+    run(1000);
+    assertEquals(7, BubbleGameScene.currentShotType);
+    assertEquals(0, ((int[]) Storage.getObject("gamePropSaveArr"))[0]);
+    scene.onTouchUp(345, 26, 0, 0); // none left: billing 7, unpaid
+    run(1000);
+    ShadowLooper.idleMainLooper();
+    assertEquals(0, ((int[]) Storage.getObject("gamePropSaveArr"))[0]);
+    SMSPurchase.setTestResult(PurchaseCode.ORDER_OK);
+    scene.onTouchUp(345, 26, 0, 0);
+    run(1000);
+    ShadowLooper.idleMainLooper();
+    assertEquals(5, GameForm.propSlots[0][1]);
+    HualeFacade.Instance().destroy();
+  }
+
+  float lowestTop()
+  {
+    float top = 0;
+    for (PuzzleBubble[] column : BubbleGameScene.bubbleGrid)
+      for (PuzzleBubble bubble : column)
+        if (bubble != null)
+          top = Math.max(top, bubble.bounds.top);
+    return top;
+  }
+
+  @Test
+  public void aDownStackDescendsAndAPaidBilling4LiftsItARow()
+  {
+    play(9);
+    run(6000);
+    float top = lowestTop();
+    run(2000);
+    assertTrue(lowestTop() > top);
+    top = lowestTop();
+    new AppActivity().onSuccess(4);
+    assertEquals(top - 120, lowestTop(), 0);
   }
 }
