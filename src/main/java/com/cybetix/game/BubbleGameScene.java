@@ -1013,7 +1013,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
       }
 
-      // bossNeighbours is overwritten for each boss. Only the last boss's neighbours remain after
+      // pendingBounce is overwritten for each boss. Only the last boss's neighbours remain after
       // the loop.
       for(int i = 0; i < bossBubbles.size(); i++) {
          pendingBounce = ((PuzzleBubble)bossBubbles.elementAt(i)).neighborsOf((PuzzleBubble)bossBubbles.elementAt(i));
@@ -1522,7 +1522,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       // on it.
       stageKind = 1;
       GameState.resetCounts();
-      // getLevel keeps its index at 0 or above, but extraRowCounts[level - 1] does not. The level
+      // getLevel keeps its index at 0 or above, but gameExtraLevelRowLengths[level - 1] does not. The level
       // must therefore be 1 or more.
       int[][] levelData = (levelDataReader = new LevelLoader(AssetReader.read("extra_level_world_data"), 0)).getLevel(level - 1 < 0 ? 0 : level - 1);
       if(levelData != null) {
@@ -2781,7 +2781,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       }
 
       if(shotBubble != null) {
-         // The shot advances in up to 25 sub-steps per frame. Each sub-step checks isStopped, so
+         // The shot advances in up to 25 sub-steps per frame. Each sub-step checks isSettled, so
          // the shot halts in the sub-step where it lands rather than overshooting.
          for(int i = 0; i < 25; i++) {
             if(shotBubble != null && !shotBubble.isSettled()) {
