@@ -6,17 +6,23 @@ import aurelienribon.tweenengine.TweenCallback;
 /**
  * The tapped prop button 1 has scaled back: its prop is used.
  */
-final class PropOneTapCallback implements TweenCallback {
+class PropOneTapCallback implements TweenCallback {
 
     final BubbleGameScene scene;
+    private final int slot;
 
     PropOneTapCallback(BubbleGameScene scene) {
+        this(scene, 0);
+    }
+
+    PropOneTapCallback(BubbleGameScene scene, int slot) {
         this.scene = scene;
+        this.slot = slot;
     }
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        BubbleGameScene.useProp(0);
+        BubbleGameScene.useProp(slot);
         BubbleGameScene.bubbleHandled = false;
     }
 }

@@ -10,7 +10,6 @@ import com.zalrovex.BubbleCrush.AppActivity;
 import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.ui.ScreenManager;
 import com.zalrovex.lib.util.Storage;
-import com.zalrovex.lib.widget.TextLabel;
 
 /**
  * The level map: pages of PAGE level buttons ("level0".."level14") showing each level's number and
@@ -109,9 +108,7 @@ public class SelectForm extends MenuForm
 
 	private void setText(String child, String text)
 	{
-		Widget w = findChild(child);
-		if (w != null && w.animator instanceof TextLabel)
-			((TextLabel) w.animator).setText(text);
+		GameHud.setText(findChild(child), text);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public final class GameHud
 			ScreenManager.removeByName(ScreenManager.current().name);
 	}
 
-	static void setText(Widget view, String text)
+	public static void setText(Widget view, String text)
 	{
 		if (view != null && view.animator instanceof TextLabel)
 			((TextLabel) view.animator).setText(text);

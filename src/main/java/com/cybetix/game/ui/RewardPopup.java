@@ -1,11 +1,11 @@
 package com.cybetix.game.ui;
 
+import com.crush.core.game.GameHud;
 import com.crush.core.game.MenuForm;
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.ScreenConfig;
 import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.ui.ScreenManager;
-import com.zalrovex.lib.widget.TextLabel;
 
 /**
  * The popup ("reward") telling what a purchase gave: its label "amount" shows the text, its
@@ -34,9 +34,7 @@ public class RewardPopup extends MenuForm
 	private static RewardPopup open(String text)
 	{
 		RewardPopup p = (RewardPopup) ScreenManager.pushScreen(null, "reward");
-		Widget label = p.findChild("amount");
-		if (label != null && label.animator instanceof TextLabel)
-			((TextLabel) label.animator).setText(text);
+		GameHud.setText(p.findChild("amount"), text);
 		return p;
 	}
 }
