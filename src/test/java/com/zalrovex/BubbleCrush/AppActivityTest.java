@@ -91,6 +91,10 @@ public class AppActivityTest
 		tap(a, 100, 140);
 		assertEquals(600, GameData.gold);
 		assertEquals(17, GameData.lifeMax);
+		// another life-cap item stacks on the stored cap
+		GameData.setGold(800);
+		tap(a, 340, 140);
+		assertEquals(20, GameData.lifeMax);
 	}
 
 	@Test
