@@ -7,7 +7,6 @@ import java.util.HashMap;
  */
 public interface OnSMSPurchaseListener {
 	public static final String PAYCODE = "Paycode";
-	public static final String TRADEID = "TradeID";
 
 	public void onInitFinish(int code);
 

@@ -15,7 +15,6 @@ public class SMSPurchase {
 	private static SMSPurchase instance;
 	private static int testResult = PurchaseCode.BILL_SMS_ERR;
 	private String appId;
-	private int trades;
 
 	public static synchronized SMSPurchase getInstance() {
 		if (instance == null)
@@ -46,8 +45,6 @@ public class SMSPurchase {
 		testResult = PurchaseCode.BILL_SMS_ERR;
 		final HashMap<String, String> result = new HashMap<String, String>();
 		result.put(OnSMSPurchaseListener.PAYCODE, payCode);
-		if (code == PurchaseCode.ORDER_OK)
-			result.put(OnSMSPurchaseListener.TRADEID, appId + "-" + (++trades));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				listener.onBillingFinish(code, result);

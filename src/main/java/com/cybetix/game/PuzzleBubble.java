@@ -2636,7 +2636,7 @@ public final class PuzzleBubble extends Widget {
 								.firstElement()) != null
 								&& (BubbleGameScene.bossBubble.sprite != null)) {
 							BubbleGameScene.bossBubble.sprite
-									.setPivot(20F, 20.0F);
+									.setOrigin(20F, 20.0F);
 							((Tween) Tween.to(
 									BubbleGameScene.bossBubble.sprite, 2,
 									0.5F).target(BubbleGameScene.stageBonus)

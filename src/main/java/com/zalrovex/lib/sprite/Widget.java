@@ -100,11 +100,6 @@ public class Widget
     this.originY = oy;
   }
 
-  public void setPivot(float ox, float oy)
-  {
-    setOrigin(ox, oy);
-  }
-
   public void setRotation(float pivotX, float pivotY, float degrees)
   {
     setOrigin(pivotX, pivotY);
