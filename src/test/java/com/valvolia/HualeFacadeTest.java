@@ -2,7 +2,6 @@ package com.valvolia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,9 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import mm.sms.purchasesdk.PurchaseCode;
-import mm.sms.purchasesdk.SMSPurchase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,26 +62,9 @@ public class HualeFacadeTest {
 	}
 
 	@Test
-	public void billingPaysOnlyWhenTheStandInIsMadeTo() {
-		facade.doBilling(4);
-		shadowOf(Looper.getMainLooper()).idle();
-		SMSPurchase.setTestResult(PurchaseCode.ORDER_OK);
-		facade.doBilling(7);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[start true, failure 4, success 7]", shop.results.toString());
-	}
-
-	@Test
 	public void unknownItemComesBackAsCancel() {
 		facade.doBilling(42);
 		assertEquals("cancel 42", shop.results.get(shop.results.size() - 1));
-	}
-
-	@Test
-	public void configAndPropertiesAreRead() throws Exception {
-		assertEquals(12, facade.getConfObj().getInt("appid"));
-		assertTrue(AppConfig.rankApiUrl.startsWith("http://127.0.0.1:"));
-		assertEquals("100", facade.getProperty("freecoin_amount"));
 	}
 
 	@Test

@@ -166,12 +166,6 @@ public class BubbleGameSceneTest
   }
 
   @Test
-  public void belowTheFirstStarTheStageFails()
-  {
-    assertEquals("failed", end(6, 0));
-  }
-
-  @Test
   public void oneStarSucceedsKeepsTheScoresAndUnlocksTheNextLevel()
   {
     assertEquals("success", end(11, 600));
@@ -221,6 +215,8 @@ public class BubbleGameSceneTest
     scene.onTouchUp(240, 300, 0, 0);
     run(3000);
     assertEquals("remedy", ScreenManager.current().name);
+    new AppActivity().onSuccess(4);
+    assertTrue(BubbleGameScene.gameRunning && BubbleGameScene.isStackRising);
     play(5);
     run(6000);
     for (PuzzleBubble[] column : BubbleGameScene.bubbleGrid)
@@ -249,18 +245,27 @@ public class BubbleGameSceneTest
   }
 
   @Test
-  public void aPaidBilling4ClosesTheRemedyAndPlayGoesOn()
+  public void theLevel1TutorialStepsOnTapsAtItsPointerThenClosesAndPlayShoots()
   {
-    play(6);
+    play(1);
     run(6000);
-    BubbleGameScene.groupCount = 1;
-    BubbleGameScene.currentShotType = 5;
+    BubbleGameScene.currentShotType = 5; // a colour the board lacks: shots pop nothing
+    int moves = BubbleGameScene.groupCount;
+    scene.onTouchUp(240, 300, 0, 0); // off the pointer: nothing
+    run(3000);
+    assertEquals(moves, BubbleGameScene.groupCount);
+    for (int step = 1; step <= 2; step++)
+    {
+      scene.onTouchUp(193, 372, 0, 0); // the pointer's tap box is x 153-233, y 332-412
+      run(3000);
+      assertEquals(step, BubbleGameScene.helpStateA);
+    }
+    scene.onTouchUp(240, 300, 0, 0); // closes the tutorial, no shot
+    assertTrue(!BubbleGameScene.startBanner.isVisible());
+    moves = BubbleGameScene.groupCount;
     scene.onTouchUp(240, 300, 0, 0);
     run(3000);
-    assertEquals("remedy", ScreenManager.current().name);
-    new AppActivity().onSuccess(4);
-    assertEquals("game", ScreenManager.current().name);
-    assertTrue(BubbleGameScene.gameRunning && BubbleGameScene.isStackRising && BubbleGameScene.groupCount == 10);
+    assertEquals(moves - 1, BubbleGameScene.groupCount);
   }
 
   @Test

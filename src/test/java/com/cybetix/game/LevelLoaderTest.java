@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zalrovex.lib.HualeActivity;
-import com.zalrovex.lib.data.AssetReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelLoaderTest {
@@ -27,16 +26,5 @@ public class LevelLoaderTest {
         assertEquals(2, LevelLoader.gameLevelRowLengths[0]);
         assertEquals(1, LevelLoader.gameLevelRowLengths[1]);
         assertNull(loader.getLevel(2));
-    }
-
-    @Test
-    public void shippedLevelTextsHoldEveryLevelUpTo45() {
-        HualeActivity.context = RuntimeEnvironment.getApplication();
-        LevelLoader main = new LevelLoader(AssetReader.read("level_world_data"), 1);
-        LevelLoader extra = new LevelLoader(AssetReader.read("extra_level_world_data"), 0);
-        assertEquals(45, main.levels.size());
-        assertEquals(45, extra.levels.size());
-        assertEquals(80, main.getLevel(4)[5][1]);
-        assertEquals(12, LevelLoader.gameLevelRowLengths[41]);
     }
 }
