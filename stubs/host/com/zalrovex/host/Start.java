@@ -9,6 +9,8 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.valvolia.config.AppConfig;
 import com.valvolia.rank.RankServer;
 import com.zalrovex.BubbleCrush.AppActivity;
+import com.zalrovex.lib.graphics.Frame;
+import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.ui.Screen;
 import com.zalrovex.lib.ui.ScreenManager;
@@ -166,24 +168,38 @@ public class Start
 			Screen top = ScreenManager.current();
 			System.out.println("screen: " + top.name + " type " + top.screenType + " (" + top.getClass().getSimpleName() + ")");
 			for (int i = 0; i < top.children.size; i++)
-				widget(top.children.get(i), "  ", 0, 0);
+				widget(top.children.get(i), "  ");
 			if (top.getClass().getName().equals("com.cybetix.game.BubbleGameScene"))
 				game();
 		}
 
-		private void widget(Widget w, String indent, float ox, float oy)
+		/** A widget at its screen position (where a tap reaches it), then its children. */
+		private void widget(Widget w, String indent)
 		{
 			String text = w.animator instanceof TextLabel ? " \"" + ((TextLabel) w.animator).getText() + "\"" : "";
-			System.out.println(indent + w.name + " at " + (int) (ox + w.x) + "," + (int) (oy + w.y) + " " + w.width + "x" + w.height
+			System.out.println(indent + w.name + " at " + (int) w.getScreenX() + "," + (int) w.getScreenY() + " " + w.width + "x" + w.height
 					+ (w.isVisible() ? "" : " hidden") + (w.isEnabled() ? " button" : "") + text);
 			for (int i = 0; i < w.children.size; i++)
-				widget(w.children.get(i), indent + "  ", ox + w.x, oy + w.y);
+				widget(w.children.get(i), indent + "  ");
 		}
 
-		/** The game screen's state: level, score, moves, shots and the grid (bubble types, . = empty). */
+		/**
+		 * The game screen's state: the tutorial's sprites the scene draws itself (the visible ones, in
+		 * drawing order, with their frame), level, score, moves, shots and the grid (bubble types, . = empty).
+		 */
 		private void game()
 		{
 			Class<?> scene = load("com.cybetix.game.BubbleGameScene");
+			for (String n : "startBanner helpPanelOne helpPanelFour helpPanelThree helpHand helpArrowA helpArrowB helpDrop helpDogPoint helpTipSprite".split(" "))
+			{
+				Widget w = (Widget) get(scene, null, n);
+				if (w != null && w.isVisible())
+				{
+					Frame f = ((ServiceBridge) w.animator).current();
+					System.out.println("  " + n + " at " + (int) w.getScreenX() + "," + (int) w.getScreenY() + " " + (w.width > 0 ? w.width : f.getWidth())
+							+ "x" + (w.height > 0 ? w.height : f.getHeight()) + " frame " + get(ServiceBridge.class, w.animator, "frame"));
+				}
+			}
 			System.out.println("level " + get(load("com.gameui.form.GameForm"), null, "level") + "  score " + get(scene, null, "score")
 					+ "  moves " + get(scene, null, "groupCount") + "  shot " + get(scene, null, "currentShotType")
 					+ "  next " + get(scene, null, "nextShotType"));
