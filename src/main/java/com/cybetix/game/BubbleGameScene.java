@@ -890,7 +890,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          bubble.bonusTotal += 1000;
       }
 
-      score += bubble.bonusTotal;
+      score += bubble.bonusTotal * GameForm.scoreMultiplier;
       updateScoreLabels(score, 0);
       // A null scoreEffects is only created here. The first award after a reset shows no floating
       // text, but the points above are still counted.
@@ -1448,7 +1448,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          // A drop scores 20 for every started block of ten bubbles placed this shot: 0 to 9 give
          // 20, 10 to 19 give 40, and 25 give 60. dropsThisShot grows in addToStuck and is zeroed
          // by resetDropCount.
-         lastScoreGain = (dropsThisShot / 10 + 1) * 20;
+         lastScoreGain = (dropsThisShot / 10 + 1) * 20 * GameForm.scoreMultiplier;
          score += lastScoreGain;
          updateScoreLabels(score, 0);
          // A null scoreEffects is only created here. The first drop after a reset still scores but

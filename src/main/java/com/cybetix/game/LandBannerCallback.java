@@ -13,11 +13,9 @@ final class LandBannerCallback extends RiseBannerCallback {
 
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        // The extra stage and DOWN stages keep descending, which only advanceDropPhase does while
-        // lowerMode is on.
-        if (BubbleGameScene.stageKind == 1 || BubbleGameScene.gameMode.equals("DOWN")) {
-            BubbleGameScene.lowerMode = true;
-        }
+        // Every stage but the main STOP stage lands here and keeps descending, which only
+        // advanceDropPhase does while lowerMode is on.
+        BubbleGameScene.lowerMode = true;
 
         if (BubbleGameScene.stageKind == 1) {
             BubbleGameScene.canAim = true;

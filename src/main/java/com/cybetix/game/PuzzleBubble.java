@@ -11,6 +11,7 @@ import com.cybetix.events.GameEvents;
 import com.cybetix.menu.ScoreText;
 import com.cybetix.app.main.GameScreen;
 import com.game.core.GameCore;
+import com.gameui.form.GameForm;
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.ScreenConfig;
 import com.zalrovex.lib.util.GridMath;
@@ -2877,7 +2878,7 @@ public final class PuzzleBubble extends Widget {
 						// miss. From the second clear, each adds (tickCounter - 1) * 100. For
 						// example, the third clear in a row adds 200.
 						if (++BubbleGameScene.tickCounter >= 2) {
-							BubbleGameScene.score += (BubbleGameScene.tickCounter - 1) * 100;
+							BubbleGameScene.score += (BubbleGameScene.tickCounter - 1) * 100 * GameForm.scoreMultiplier;
 							GameEvents.onCombo(BubbleGameScene.tickCounter);
 							FloatingText3 sprite3 = new FloatingText3();
 							sprite3.setPosition((ScreenConfig.CONF_SCREEN_WIDTH * 0.5F)
@@ -3080,7 +3081,7 @@ public final class PuzzleBubble extends Widget {
 						level = hitCount;
 					}
 					scoreText.setValue(target.upgradeCosts[target.level][level - 1]);
-					BubbleGameScene.score += target.upgradeCosts[target.level][level - 1];
+					BubbleGameScene.score += target.upgradeCosts[target.level][level - 1] * GameForm.scoreMultiplier;
 					bonusTotal += target.upgradeCosts[target.level][level - 1];
 					scoreText.start();
 					BubbleGameScene.bonusScoreTexts.add(scoreText);

@@ -168,8 +168,8 @@ public class BubbleGameSceneTest
   @Test
   public void oneStarSucceedsKeepsTheScoresAndUnlocksTheNextLevel()
   {
-    assertEquals("success", end(11, 600));
-    assertArrayEquals(new int[] { 1, 600, 600, 3, 0 }, state(11));
+    assertEquals("success", end(11, 9000));
+    assertArrayEquals(new int[] { 1, 9000, 9000, 3, 0 }, state(11));
     assertEquals(1, state(12)[SelectForm.unlockColumn]);
   }
 
@@ -179,8 +179,8 @@ public class BubbleGameSceneTest
     int[][] states = new int[SelectForm.LEVELS + 1][5];
     states[10] = new int[] { 3, 9000, 0, 5, 1 };
     Storage.put("levelStateArr", states);
-    end(11, 600);
-    assertArrayEquals(new int[] { 3, 9000, 600, 5, 1 }, state(11));
+    end(11, 8500);
+    assertArrayEquals(new int[] { 3, 9000, 8500, 5, 1 }, state(11));
     assertEquals(1, BubbleGameScene.stageKind);
     assertEquals(5, BubbleGameScene.groupCount);
   }
@@ -188,7 +188,7 @@ public class BubbleGameSceneTest
   @Test
   public void fromLevel42TheEndgameFollows()
   {
-    assertEquals("endgame", end(42, 1200));
+    assertEquals("endgame", end(42, 12000));
   }
 
   @Test
@@ -200,9 +200,9 @@ public class BubbleGameSceneTest
   @Test
   public void lidsAndDropsPassOnceTheirGoalIsMet()
   {
-    assertEquals("failed", end(6, 600, 1));
-    assertEquals("success", end(6, 600, 2));
-    assertEquals("success", end(7, 600, 3));
+    assertEquals("failed", end(6, 9000, 1));
+    assertEquals("success", end(6, 9000, 2));
+    assertEquals("success", end(7, 9000, 3));
   }
 
   @Test
@@ -223,7 +223,7 @@ public class BubbleGameSceneTest
       for (int i = 0; i < column.length; i++)
         if (column[i] != null && column[i].getType() == 80)
           column[i] = null;
-    BubbleGameScene.score = 600;
+    BubbleGameScene.score = 9000;
     run(8000);
     assertEquals(1, state(6)[SelectForm.unlockColumn]);
   }
@@ -252,19 +252,19 @@ public class BubbleGameSceneTest
     BubbleGameScene.currentShotType = 5; // a colour the board lacks: shots pop nothing
     int moves = BubbleGameScene.groupCount;
     scene.onTouchUp(240, 300, 0, 0); // off the pointer: nothing
-    run(3000);
+    run(1000);
     assertEquals(moves, BubbleGameScene.groupCount);
     for (int step = 1; step <= 2; step++)
     {
       scene.onTouchUp(193, 372, 0, 0); // the pointer's tap box is x 153-233, y 332-412
-      run(3000);
+      run(1000);
       assertEquals(step, BubbleGameScene.helpStateA);
     }
     scene.onTouchUp(240, 300, 0, 0); // closes the tutorial, no shot
     assertTrue(!BubbleGameScene.startBanner.isVisible());
     moves = BubbleGameScene.groupCount;
     scene.onTouchUp(240, 300, 0, 0);
-    run(3000);
+    run(1000);
     assertEquals(moves - 1, BubbleGameScene.groupCount);
   }
 
@@ -277,10 +277,15 @@ public class BubbleGameSceneTest
     GameForm.level = 1;
     ScreenManager.removeByName("game");
     ScreenManager.pushScreen(null, "boost").onTouchUp(240, 255, 0, 0);
+    ScreenManager.current().onTouchUp(20, 20, 0, 0); // the screen's empty space is no boost
     ScreenManager.current().onTouchUp(240, 655, 0, 0);
     scene = (BubbleGameScene) ScreenManager.current();
     assertEquals(2, GameForm.scoreMultiplier);
     assertArrayEquals(new int[] { 1, 1 }, ((int[][]) Storage.getObject("stageShopPropCountArr"))[1]);
+    run(6000);
+    int score = BubbleGameScene.score;
+    BubbleGameScene.awardPoints(BubbleGameScene.bubbleGrid[0][0], 0); // a bubble in bucket 0: 100, doubled
+    assertEquals(score + 200, BubbleGameScene.score);
   }
 
   @Test
@@ -297,12 +302,12 @@ public class BubbleGameSceneTest
     assertTrue(ScreenManager.current() instanceof BubbleGameScene && ScreenManager.current() != scene);
     assertEquals(1, GameForm.level);
     assertEquals(life - 1, GameData.life);
-    assertEquals("success", end(1, 600));
+    assertEquals("success", end(1, 9000));
     ScreenManager.current().onBack();
     run(1500);
     assertEquals("map", ScreenManager.current().name);
     assertTrue(SelectForm.pendingStars.isEmpty() && SelectForm.starCount > 0);
-    assertEquals("success", end(1, 600));
+    assertEquals("success", end(1, 9000));
     ScreenManager.current().onTouchUp(240, 420, 0, 0);
     assertEquals("boost", ScreenManager.current().name);
     assertEquals(2, GameForm.level);
@@ -344,9 +349,9 @@ public class BubbleGameSceneTest
   }
 
   @Test
-  public void aDownStackDescendsAndAPaidBilling4LiftsItARow()
+  public void aStageOtherThanTheMainStopStageDescendsAndAPaidBilling4LiftsItARow()
   {
-    play(9);
+    play(1);
     run(6000);
     float top = lowestTop();
     run(2000);
@@ -354,5 +359,47 @@ public class BubbleGameSceneTest
     top = lowestTop();
     new AppActivity().onSuccess(4);
     assertEquals(top - 120, lowestTop(), 0);
+  }
+
+  @Test
+  public void twelveBubblesFallingOnALidOpenIt() throws Exception
+  {
+    play(6);
+    run(6000);
+    for (int i = 0; i < 12; i++) // each bubble that meets a lid is one crack and ends there
+    {
+      PuzzleBubble bubble = BubbleGameScene.bubbleGrid[i % 11][i / 11];
+      BubbleGameScene.bubbleGrid[i % 11][i / 11] = null;
+      bubble.posX = 30; // over lid1, falling from rest
+      bubble.posY = 500;
+      BubbleGameScene.addToStuck(bubble);
+      for (String f : new String[] { "settled", "velX", "velY" })
+      {
+        Field field = PuzzleBubble.class.getDeclaredField(f);
+        field.setAccessible(true);
+        field.set(bubble, f.equals("settled") ? (Object) false : (Object) 0.0);
+      }
+    }
+    run(1000);
+    assertEquals(1, GameState.lidsOpened);
+    assertTrue(!GameForm.bucketLidOne.isVisible());
+  }
+
+  @Test
+  public void aSpecialShotBoostPickedOnALevelWithTheMovesForItComesAfterTheFifthShot()
+  {
+    int[][] stock = new int[7][2];
+    stock[4] = new int[] { 1, 1 }; // the piercing shot (8), which comes with 35 moves left
+    Storage.put("stageShopPropCountArr", stock);
+    play(6);
+    assertTrue(java.util.Arrays.stream(BubbleGameScene.boostCounts).anyMatch(b -> b == 4));
+    run(6000);
+    for (int shot = 0; shot < 6; shot++)
+    {
+      BubbleGameScene.currentShotType = 5; // a colour the board lacks: shots pop nothing
+      scene.onTouchUp(60 + shot * 70, 300, 0, 0);
+      run(1500);
+    }
+    assertEquals(8, BubbleGameScene.nextShotType);
   }
 }

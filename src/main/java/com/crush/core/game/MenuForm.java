@@ -22,7 +22,7 @@ public class MenuForm extends Screen
 	public boolean onTouchUp(int x, int y, int pointer, int button)
 	{
 		Widget w = hit(x / GameHelper.scaleX - this.x, y / GameHelper.scaleY - this.y);
-		return w != null && w.name != null && onButton(w);
+		return w != null && w != this && w.name != null && onButton(w);
 	}
 
 	/** Back closes this form. */
