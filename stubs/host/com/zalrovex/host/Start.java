@@ -212,9 +212,15 @@ public class Start
 				for (int c = 0; c < cols; c++)
 					if (Array.get(Array.get(grid, c), r) != null)
 						last = r;
+			double top = 0; // row 0's screen y, from any bubble of the grid (rows are 40 - 4.02 apart)
+			for (int c = 0; c < cols; c++)
+				for (int r = 0; r <= last; r++)
+					if (Array.get(Array.get(grid, c), r) != null)
+						top = (Double) get(Array.get(Array.get(grid, c), r).getClass(), Array.get(Array.get(grid, c), r), "posY") - r * 35.98;
+			System.out.println("grid: each row's top y, then the types; a bubble's centre x is 29 + 40 * column (+20 on odd rows)");
 			for (int r = 0; r <= last; r++)
 			{
-				StringBuilder s = new StringBuilder(r % 2 == 0 ? "" : " ");
+				StringBuilder s = new StringBuilder(String.format("%4d ", Math.round(top + r * 35.98)) + (r % 2 == 0 ? "" : " "));
 				for (int c = 0; c < cols; c++)
 				{
 					Object b = Array.get(Array.get(grid, c), r);
