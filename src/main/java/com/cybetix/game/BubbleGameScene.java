@@ -871,7 +871,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    /**
     * Awards a bubble by its kind. Kinds 0 and 4 add 100, 1 and 3 add 500, 2 adds 1000, and any
     * other kind adds nothing. The bubble's whole accumulated points value is added to score, not
-    * just this increment.
+    * just this increment, times GameForm.scoreMultiplier (2 while the Score x2 boost is on).
     */
    public static void awardPoints(PuzzleBubble bubble, int kind) {
       Debris debris = new Debris(bubble.x + bubbleSize / 2, bubble.y + bubbleSize / 2);
@@ -1447,7 +1447,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       if(stageKind == 0) {
          // A drop scores 20 for every started block of ten bubbles placed this shot: 0 to 9 give
          // 20, 10 to 19 give 40, and 25 give 60. dropsThisShot grows in addToStuck and is zeroed
-         // by resetDropCount.
+         // by resetDropCount. The Score x2 boost doubles it.
          lastScoreGain = (dropsThisShot / 10 + 1) * 20 * GameForm.scoreMultiplier;
          score += lastScoreGain;
          updateScoreLabels(score, 0);

@@ -16,6 +16,7 @@ public final class GameForm {
 
     /** The level being played, from 1; set by the level map before the game screen opens. */
     public static int level = 1;
+    /** 2 while the Score x2 boost is on: every point the stage adds to the score counts twice. */
     public static int scoreMultiplier = 1;
     public static int clearPercent = 0;
     public static int[] bestShots;
