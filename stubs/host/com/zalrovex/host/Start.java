@@ -208,15 +208,17 @@ public class Start
 				return;
 			int cols = Array.getLength(grid), rows = cols == 0 ? 0 : Array.getLength(Array.get(grid, 0));
 			int last = -1;
+			double top = 0; // row 0's screen y, from any bubble of the grid (rows are 40 - 4.02 apart)
 			for (int r = 0; r < rows; r++)
 				for (int c = 0; c < cols; c++)
-					if (Array.get(Array.get(grid, c), r) != null)
+				{
+					Object b = Array.get(Array.get(grid, c), r);
+					if (b != null)
+					{
 						last = r;
-			double top = 0; // row 0's screen y, from any bubble of the grid (rows are 40 - 4.02 apart)
-			for (int c = 0; c < cols; c++)
-				for (int r = 0; r <= last; r++)
-					if (Array.get(Array.get(grid, c), r) != null)
-						top = (Double) get(Array.get(Array.get(grid, c), r).getClass(), Array.get(Array.get(grid, c), r), "posY") - r * 35.98;
+						top = (Double) get(b.getClass(), b, "posY") - r * 35.98;
+					}
+				}
 			System.out.println("grid: each row's top y, then the types; a bubble's centre x is 29 + 40 * column (+20 on odd rows)");
 			for (int r = 0; r <= last; r++)
 			{
