@@ -169,8 +169,9 @@ public class Start
 			System.out.println("screen: " + top.name + " type " + top.screenType + " (" + top.getClass().getSimpleName() + ")");
 			for (int i = 0; i < top.children.size; i++)
 				widget(top.children.get(i), "  ");
-			if (top.getClass().getName().equals("com.cybetix.game.BubbleGameScene"))
-				game();
+			for (int i = 0; i < size; i++)
+				if (stack[i].getClass().getName().equals("com.cybetix.game.BubbleGameScene"))
+					game(); // the stage, also under its popups
 		}
 
 		/** A widget at its screen position (where a tap reaches it), then its children. */

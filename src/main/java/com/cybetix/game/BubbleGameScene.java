@@ -266,6 +266,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    public boolean paused = false;
    public int pauseTicks = 0;
    private boolean runningWhenHidden;
+   private int movesWhenHidden;
    private double stackHeight = 0.0;
 
    public BubbleGameScene() {
@@ -1874,6 +1875,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    public void onHide() {
       paused = true;
       runningWhenHidden = gameRunning;
+      movesWhenHidden = groupCount;
    }
 
    /**
@@ -1883,7 +1885,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    @Override
    public void onResume() {
       paused = false;
-      if(runningWhenHidden && !gameRunning && groupCount > 0) {
+      if(runningWhenHidden && !gameRunning && groupCount > movesWhenHidden) {
          isStackRising = true;
          gameRunning = true;
          canAim = true;

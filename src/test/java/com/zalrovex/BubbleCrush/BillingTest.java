@@ -123,8 +123,8 @@ public class BillingTest
 		assertEquals(String.valueOf(shots + 10), ((TextLabel) GameHud.shotPanel.shotsLabel).getText());
 		assertEquals(1, ((int[]) Storage.getObject("gamePropSaveArr"))[0]);
 
-		ScreenManager.pushScreen(null, "remedy");
-		idle(16);
+		idle(40000); // the stack descends to the bottom line with moves left
+		assertEquals("remedy", ScreenManager.current().name);
 		AppActivity.purchaseBilling4();
 		idle(1000);
 		assertEquals("failed", ScreenManager.current().name);
