@@ -29,6 +29,7 @@ import com.valvolia.service.MyService;
 import com.valvolia.utils.CommonUtil;
 import com.valvolia.utils.PluginUtils;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Locale;
@@ -122,8 +123,10 @@ public class HualeFacade implements IAd {
 		// and getProperty returns null for every key; errors are only printed.
 		try {
 			ConfigLoader.init(activity);
-			this.properties.load(this._context.getAssets().open(
-					"raw/default.properties"));
+			InputStream in = this._context.getAssets().open(
+					"raw/default.properties");
+			this.properties.load(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

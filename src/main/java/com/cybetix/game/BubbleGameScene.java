@@ -2899,7 +2899,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       }
 
       if(dropBursts != null) {
-         for(int i = 0; i < dropBursts.size(); i++) {
+         for(int i = dropBursts.size() - 1; i >= 0; i--) {
             Debris debris = (Debris)dropBursts.elementAt(i);
             if(debris != null) {
                debris.draw(batch, debris.x + offsetX, debris.y + offsetY);

@@ -60,7 +60,7 @@ public final class LevelLoader {
         newMap = newMap.replaceAll("\n", " ");
         newMap = newMap.replaceAll("  ", " ");
 
-        final String[] items = newMap.split(" ");
+        final String[] items = newMap.trim().split(" +");
 
         // reset rowCount for each level
         rowCount = items.length / 11;

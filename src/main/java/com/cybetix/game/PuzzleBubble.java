@@ -743,7 +743,7 @@ public final class PuzzleBubble extends Widget {
 				if ((currentPos.y < matrixY - 1)&&(currentPos.x < matrixX - 1)) {
 					Pos.addElement(new Point(currentPos.x + 1, currentPos.y));
 				}
-				if ((currentPos.y > 0)&&(currentPos.x < matrixX - 1)) {
+				if ((currentPos.y > 0)&&(currentPos.x > 0)) {
 					Pos.addElement(new Point(currentPos.x - 1, currentPos.y));
 				}
 				if (currentPos.y < matrixY - 1) {
@@ -1577,7 +1577,7 @@ public final class PuzzleBubble extends Widget {
 								matches.addElement(bubbleMatrix[ballS_GP.x - 1][ballS_GP.y + 1]);
 							}
 						}
-					}else if(ballS_GP.x == ballGridPs.x && ballS_GP.y > ballGridPs.y){
+					}else if(ballS_GP.x < ballGridPs.x && ballS_GP.y > ballGridPs.y){
 						if (ballS_GP.y < bubblesMapCol_M) {
 							matches.addElement(bubbleMatrix[ballS_GP.x][ballS_GP.y + 1]);
 							if (ballS_GP.x < bubblesMapRow_M) {
@@ -2759,12 +2759,13 @@ public final class PuzzleBubble extends Widget {
 											new RemoveTileCallback(this,
 													localSprite6));
 
+									// The popped bubble's type is reduced to its base colour
+									// for the new bubble, e.g. 42 becomes 3, and put back after
+									// it, so that releaseType and adjustCount further down see
+									// the original type.
+									int poppedType = localBubble4.type;
 									if ((localBubble4.type >= 39)
 											&& (localBubble4.type <= 45)) {
-										// The popped bubble's own type is reduced to its base
-										// colour here, e.g. 42 becomes 3. releaseType and
-										// adjustCount further down then see the base type, not the
-										// original one.
 										localBubble4.type -= 39;
 									}
 
@@ -2791,6 +2792,7 @@ public final class PuzzleBubble extends Widget {
 													PuzzleBubble.gameState,
 													localPoint5.x,
 													localPoint5.y);
+									localBubble4.type = poppedType;
 
 									
 									bubbleMatrix[localPoint5.x][localPoint5.y] = localBubble7;

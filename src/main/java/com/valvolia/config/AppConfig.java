@@ -64,6 +64,7 @@ public final class AppConfig {
 			InputStream in = context.getAssets().open("raw/conf");
 			byte[] buf = new byte[in.available()];
 			in.read(buf);
+			in.close();
 			String str = new String(buf);
 			config = new JSONObject(str);
 			// getString throws if "error_url" is missing. The catch then skips every later field,

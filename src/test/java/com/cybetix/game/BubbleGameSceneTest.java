@@ -159,10 +159,13 @@ public class BubbleGameSceneTest
     play(6);
     run(6000);
     BubbleGameScene.currentShotType = 5; // a colour the board lacks: the shot pops nothing
+    BubbleGameScene.presetShots = new int[] { 0, 0, 1, 2, 0, 0 }; // preset shots, the first two used
+    BubbleGameScene.presetShotIndex = 2;
     scene.onTouchDown(240, 300, 0);
     scene.onTouchUp(240, 300, 0, 0);
     run(3000);
     assertEquals(39, BubbleGameScene.groupCount);
+    assertEquals(1, BubbleGameScene.nextShotType);
   }
 
   @Test

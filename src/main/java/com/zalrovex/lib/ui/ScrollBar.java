@@ -16,15 +16,17 @@ public final class ScrollBar extends Screen {
 	public final void draw(SpriteBatch paramSpriteBatch, float paramFloat1, float paramFloat2) {
 		super.draw(paramSpriteBatch, paramFloat1, paramFloat2);
 		if (this.bar != null) {
-			// the moving bar is clipped to the label's area
-			GameHelper.beginClip(paramSpriteBatch, this.label.x, this.label.y, this.label.width, this.label.height);
+			// the moving bar is clipped to the label's area, when there is a label
+			if (this.label != null)
+				GameHelper.beginClip(paramSpriteBatch, this.label.x, this.label.y, this.label.width, this.label.height);
 			// Moves 10 units per draw call and wraps past startX plus twice its width: with startX
 			// 0 and width 40 it resets once x exceeds 80.
 			this.bar.x += 10.0F;
 			if (this.bar.x > this.startX + this.bar.width * 2.0F)
 				this.bar.x = this.startX;
 			this.bar.draw(paramSpriteBatch, this.bar.x, this.bar.y);
-			GameHelper.endClip(paramSpriteBatch);
+			if (this.label != null)
+				GameHelper.endClip(paramSpriteBatch);
 		}
 		if (this.label != null)
 			this.label.draw(paramSpriteBatch, this.label.x, this.label.y);
@@ -32,7 +34,8 @@ public final class ScrollBar extends Screen {
 
 	@Override
 	public final void onShow() {
-		this.bar.setPosition(this.startX, this.bar.y);
+		if (this.bar != null)
+			this.bar.setPosition(this.startX, this.bar.y);
 	}
 
 	@Override

@@ -40,6 +40,8 @@ public class FrameworkTest
       + "{class: \"com.zalrovex.lib.ui.FrameworkTest$Cell\", width: 20, height: 20, enabled: true},"
       + "{class: \"com.zalrovex.lib.ui.FrameworkTest$Cell\", width: 20, height: 20, enabled: true},"
       + "{class: \"com.zalrovex.lib.ui.FrameworkTest$Cell\", width: 20, height: 20, enabled: true}]},"
+      + "barOnly: {class: com.zalrovex.lib.ui.ScrollBar, width: 480, height: 854, children: [{name: bar, x: 40, width: 40, height: 10}]},"
+      + "labelOnly: {class: com.zalrovex.lib.ui.ScrollBar, width: 480, height: 854, children: [{name: label, width: 200, height: 20, text: Wait}]},"
       + "ask: {class: com.zalrovex.lib.ui.Screen, width: 480, height: 854, children: ["
       + "{name: name, class: com.zalrovex.lib.ui.DialogWidget, x: 10, y: 10, width: 100, height: 30, text: \"\","
       + " fields: {message: \"Your name\", title: Player}}]}}";
@@ -127,6 +129,14 @@ public class FrameworkTest
     assertSame(c4, grid.hit(30, 30));
     assertNull(grid.hit(22, 5));   // in the gap after cell 0
     assertNull(grid.hit(55, 30));  // the empty sixth cell
+  }
+
+  @Test
+  public void scrollBarRunsWithEitherChildMissing()
+  {
+    ScreenManager.pushScreen("Test", "barOnly").draw(null, 0, 0);
+    ScreenManager.pushScreen("Test", "labelOnly");
+    assertEquals("labelOnly", ScreenManager.current().name);
   }
 
   @Test
