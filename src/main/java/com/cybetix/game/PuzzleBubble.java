@@ -2759,23 +2759,22 @@ public final class PuzzleBubble extends Widget {
 											new RemoveTileCallback(this,
 													localSprite6));
 
-									// The popped bubble's type is reduced to its base colour
-									// for the new bubble, e.g. 42 becomes 3, and put back after
-									// it, so that releaseType and adjustCount further down see
-									// the original type.
-									int poppedType = localBubble4.type;
-									if ((localBubble4.type >= 39)
-											&& (localBubble4.type <= 45)) {
-										localBubble4.type -= 39;
+									// The new bubble takes the popped bubble's base colour, e.g.
+									// 42 gives 3. The popped bubble keeps its own type for
+									// releaseType and adjustCount further down.
+									int baseType = localBubble4.type;
+									if ((baseType >= 39)
+											&& (baseType <= 45)) {
+										baseType -= 39;
 									}
 
-									if ((localBubble4.type >= 48)
-											&& (localBubble4.type <= 54)) {
-										localBubble4.type -= 48;
+									if ((baseType >= 48)
+											&& (baseType <= 54)) {
+										baseType -= 48;
 									}
-									if ((localBubble4.type >= 30)
-											&& (localBubble4.type <= 36)) {
-										localBubble4.type -= 30;
+									if ((baseType >= 30)
+											&& (baseType <= 36)) {
+										baseType -= 30;
 									}
 
 									PuzzleBubble localBubble7 = new PuzzleBubble(
@@ -2786,13 +2785,12 @@ public final class PuzzleBubble extends Widget {
 															+ localInt1,
 													BubbleGameScene.bubbleSize
 															+ localInt2),
-													localBubble4.type,
+													baseType,
 													(Bubble) GameState.bubbleTypes
-															.elementAt(localBubble4.type),
+															.elementAt(baseType),
 													PuzzleBubble.gameState,
 													localPoint5.x,
 													localPoint5.y);
-									localBubble4.type = poppedType;
 
 									
 									bubbleMatrix[localPoint5.x][localPoint5.y] = localBubble7;
