@@ -6,7 +6,6 @@ import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.sprite.AnimationListener;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 
 final class BossHitCallback implements AnimationListener {
@@ -26,7 +25,7 @@ final class BossHitCallback implements AnimationListener {
 
         // Returns the boss to sprite set 0 and state 0 after the attack.
         BubbleGameScene.bossBubble.sprite.setAnimation(ResourceLoader.load("bossFrog", 0));
-        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setState((short) 0);
+        BubbleGameScene.bossBubble.sprite.animator.setState((short) 0);
 
         // The debris starts at the centre of the target bubble.
         Debris debris = new Debris(target.x + BubbleGameScene.bubbleSize / 2, target.y + BubbleGameScene.bubbleSize / 2);

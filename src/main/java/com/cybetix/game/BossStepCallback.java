@@ -3,7 +3,6 @@ package com.cybetix.game;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 
 /**
@@ -25,8 +24,8 @@ final class BossStepCallback implements TweenCallback {
         // BossHitCallback fires when that animation ends. This always acts on the static
         // bossBubble.
         BubbleGameScene.bossBubble.sprite.setAnimation(ResourceLoader.load("bossFrog", 2));
-        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setState((short) 2);
-        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setFrames((byte) 2,
+        BubbleGameScene.bossBubble.sprite.animator.setState((short) 2);
+        BubbleGameScene.bossBubble.sprite.animator.setFrames((byte) 2,
                 new short[]{1});
 
         BubbleGameScene.bossBubble.sprite.setListener(2, new BossHitCallback(this, target));

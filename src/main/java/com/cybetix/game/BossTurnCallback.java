@@ -1,7 +1,6 @@
 package com.cybetix.game;
 
 import com.zalrovex.lib.sprite.AnimationListener;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 
 final class BossTurnCallback implements AnimationListener {
@@ -17,9 +16,9 @@ final class BossTurnCallback implements AnimationListener {
         // Switches the boss to sprite set 3 and state 3. ShuffleCallback refills the grid when
         // that animation ends.
         BubbleGameScene.bossBubble.sprite.setAnimation(ResourceLoader.load("bossFrog", 3));
-        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setState((short) 3);
+        BubbleGameScene.bossBubble.sprite.animator.setState((short) 3);
 
-        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setFrames((byte) 2,
+        BubbleGameScene.bossBubble.sprite.animator.setFrames((byte) 2,
                 new short[]{1});
 
         BubbleGameScene.bossBubble.sprite.setListener(2, new ShuffleCallback(this));

@@ -2,7 +2,6 @@ package com.cybetix.game;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.widget.ResourceLoader;
 
@@ -15,7 +14,7 @@ public class Bubble extends Widget {
         super(null);
         setAnimation(ResourceLoader.load("balls", type));
         try {
-            Frame frame = ((ServiceBridge) animator).sheet.getFrame(0, false);
+            Frame frame = animator.sheet.getFrame(0, false);
             setSize(frame.getWidth(), frame.getHeight());
         } catch (Exception e) {
             e.printStackTrace();
@@ -24,7 +23,7 @@ public class Bubble extends Widget {
     }
 
     public void setType(int type) {
-        ((ServiceBridge) animator).setState((short) type);
+        animator.setState((short) type);
     }
 
     public void setBounds(int x, int y, int w, int h) {

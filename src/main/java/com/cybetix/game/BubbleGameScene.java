@@ -28,7 +28,6 @@ import com.zalrovex.lib.tween.TweenHelper;
 import com.zalrovex.lib.ui.Screen;
 import com.zalrovex.lib.ui.ScreenManager;
 import com.zalrovex.lib.widget.ResourceLoader;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.TextLabel;
 import com.zalrovex.lib.sprite.Widget;
 import com.valvolia.utils.ITimerCallback;
@@ -520,8 +519,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       int targetY = (int)(663.0F + bubbleSize / 2);
       (startSprite = new Bubble(0, 0, currentShotType)).setPosition(cannon.hitX, cannon.hitY);
       (rightCannonSprite = new Bubble(0, 0, nextShotType)).setPosition(targetX, targetY);
-      ((Tween)Tween.to(startSprite, 0, 0.3F).target(targetX, targetY).start(GameHelper.tweenManager)).setCallback(new SwapOutCallback());
-      ((Tween)Tween.to(rightCannonSprite, 0, 0.3F).target(cannon.hitX, cannon.hitY).start(GameHelper.tweenManager)).setCallback(new SwapInCallback());
+      Tween.to(startSprite, 0, 0.3F).target(targetX, targetY).start(GameHelper.tweenManager).setCallback(new SwapOutCallback());
+      Tween.to(rightCannonSprite, 0, 0.3F).target(cannon.hitX, cannon.hitY).start(GameHelper.tweenManager).setCallback(new SwapInCallback());
    }
 
    private void measureStackHeight() {
@@ -570,10 +569,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                   if(bubble.bounds.top >= 400 || stackPressure >= 48.0F) {
                      if(lowerMode && dropPhase == 1 && modeBanner != null) {
                         if(bannerDecor != null) {
-                           ((Tween)Tween.to(bannerDecor, 0, 1.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 6, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager)).ease(Elastic.INOUT);
+                           Tween.to(bannerDecor, 0, 1.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 6, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager).ease(Elastic.INOUT);
                         }
 
-                        ((Tween)Tween.to(modeBanner, 0, 2.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager)).ease(Elastic.INOUT).setCallback(new RiseBannerCallback(this));
+                        Tween.to(modeBanner, 0, 2.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager).ease(Elastic.INOUT).setCallback(new RiseBannerCallback(this));
                      }
 
                      lowerMode = false;
@@ -648,10 +647,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                         dropPhase = 1;
                      } else if(modeBanner != null) {
                         if(bannerDecor != null) {
-                           ((Tween)Tween.to(bannerDecor, 0, 1.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 6, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager)).ease(Elastic.INOUT);
+                           Tween.to(bannerDecor, 0, 1.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 6, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager).ease(Elastic.INOUT);
                         }
 
-                        ((Tween)Tween.to(modeBanner, 0, 2.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager)).ease(Elastic.INOUT).setCallback(new LandBannerCallback(this));
+                        Tween.to(modeBanner, 0, 2.0F).target(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager).ease(Elastic.INOUT).setCallback(new LandBannerCallback(this));
                      }
                   }
 
@@ -690,7 +689,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                      // stepped in this pass.
                      if(stageKind == 1) {
                         if(GameForm.extraCounter != null) {
-                           ((ServiceBridge)GameForm.extraCounter.animator).setFrames((byte)4, new short[]{7});
+                           GameForm.extraCounter.animator.setFrames((byte)4, new short[]{7});
                         }
 
                         Tween.to(GameForm.extraBanner, 0, 0.5F).target(GameForm.extraBanner.x + 500.0F, GameForm.extraBanner.y).start(GameHelper.tweenManager);
@@ -779,8 +778,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       bombActive = true;
       if(bombSprite != null) {
          bombSprite.setPosition((float)bombX, (float)bombY);
-         ((ServiceBridge)bombSprite.animator).setFrames((byte)4, new short[]{0});
-         ((ServiceBridge)bombSprite.animator).setFrames((byte)2, new short[]{0});
+         bombSprite.animator.setFrames((byte)4, new short[]{0});
+         bombSprite.animator.setFrames((byte)2, new short[]{0});
          bombSprite.setListener(2, new BombAnimationListener());
       }
    }
@@ -832,10 +831,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       GameData.loadProgress();
       if(GameForm.level == 1) {
          startBanner.setAlpha(1.0F);
-         ((Tween)Tween.to(startBanner, 3, 1.0F).target(1.0F, 1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialOneIntroCallback(scene));
+         Tween.to(startBanner, 3, 1.0F).target(1.0F, 1.0F).start(GameHelper.tweenManager).setCallback(new TutorialOneIntroCallback(scene));
          Tween.to(helpArrowA, 0, 1.5F).target(360.0F, 740.0F).start(GameHelper.tweenManager);
       } else if(GameForm.level == 2) {
-         ((Tween)Tween.to(helpPanelOne, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialTwoIntroCallback(scene));
+         Tween.to(helpPanelOne, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager).setCallback(new TutorialTwoIntroCallback(scene));
          Tween.to(helpHand, 0, 1.5F).target(100.0F, 130.0F).start(GameHelper.tweenManager);
       } else if(GameForm.level == 3) {
          if(Storage.hasObject("gamePropSaveArr")) {
@@ -851,11 +850,11 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             Storage.commit();
          }
 
-         ((Tween)Tween.to(helpPanelThree, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialThreeIntroCallback(scene));
+         Tween.to(helpPanelThree, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager).setCallback(new TutorialThreeIntroCallback(scene));
          Tween.to(helpHand, 0, 1.5F).target(100.0F, 330.0F).start(GameHelper.tweenManager);
       } else if(GameForm.level == 4) {
          helpPanelFour.setAlpha(0.0F);
-         ((Tween)Tween.to(helpPanelFour, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialFourIntroCallback(scene));
+         Tween.to(helpPanelFour, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager).setCallback(new TutorialFourIntroCallback(scene));
       } else {
          gameRunning = true;
       }
@@ -915,7 +914,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       activeSprite = sprite;
       (leftFlyer = new Flyer()).setPosition(240.0F, 900.0F);
       if(activeSprite != null) {
-         ((ServiceBridge)activeSprite.animator).setFrames((byte)4, new short[]{1});
+         activeSprite.animator.setFrames((byte)4, new short[]{1});
          if(activeSprite != null) {
             TweenHelper.moveTo(leftFlyer, activeSprite.x, activeSprite.y, 1.0F).setCallback(new LeftFlyerCallback());
          }
@@ -1158,11 +1157,11 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             startBanner.setAlpha(0.0F);
             helpDrop.setVisible(false);
             helpDogPoint.setVisible(false);
-            ((ServiceBridge)startBanner.animator).setFrames((byte)4, new short[]{1});
-            ((Tween)Tween.to(startBanner, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialOneStartCallback(this));
+            startBanner.animator.setFrames((byte)4, new short[]{1});
+            Tween.to(startBanner, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager).setCallback(new TutorialOneStartCallback(this));
          } else if(helpStateA == 2) {
             helpTextShown = true;
-            ((Tween)Tween.to(startBanner, 3, 0.5F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new TutorialOneEndCallback(this));
+            Tween.to(startBanner, 3, 0.5F).target(0.0F).start(GameHelper.tweenManager).setCallback(new TutorialOneEndCallback(this));
          }
       } else if(GameForm.level == 2) {
          if(helpStateB == 1) {
@@ -1171,11 +1170,11 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             helpDrop.setVisible(false);
             helpDogPoint.setVisible(false);
             helpHand.setVisible(false);
-            ((ServiceBridge)helpPanelOne.animator).setFrames((byte)4, new short[]{1});
-            ((Tween)Tween.to(helpPanelOne, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialTwoStartCallback(this));
+            helpPanelOne.animator.setFrames((byte)4, new short[]{1});
+            Tween.to(helpPanelOne, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager).setCallback(new TutorialTwoStartCallback(this));
          } else if(helpStateB == 2) {
             helpTextShown = true;
-            ((Tween)Tween.to(helpPanelOne, 3, 1.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new TutorialTwoEndCallback(this));
+            Tween.to(helpPanelOne, 3, 1.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new TutorialTwoEndCallback(this));
          }
       } else if(GameForm.level == 3) {
          if(helpStateC == 1) {
@@ -1184,11 +1183,11 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             helpDrop.setVisible(false);
             helpDogPoint.setVisible(false);
             helpHand.setVisible(false);
-            ((ServiceBridge)helpPanelThree.animator).setFrames((byte)4, new short[]{1});
-            ((Tween)Tween.to(helpPanelThree, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialThreeStartCallback(this));
+            helpPanelThree.animator.setFrames((byte)4, new short[]{1});
+            Tween.to(helpPanelThree, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager).setCallback(new TutorialThreeStartCallback(this));
          } else if(helpStateC == 2) {
             helpTextShown = true;
-            ((Tween)Tween.to(helpPanelThree, 3, 1.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new TutorialThreeEndCallback(this));
+            Tween.to(helpPanelThree, 3, 1.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new TutorialThreeEndCallback(this));
          }
       } else if(GameForm.level == 4) {
          if(helpStateD == 1) {
@@ -1197,11 +1196,11 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             helpDrop.setVisible(false);
             helpDogPoint.setVisible(false);
             helpArrowA.setVisible(false);
-            ((ServiceBridge)helpPanelFour.animator).setFrames((byte)4, new short[]{1});
-            ((Tween)Tween.to(helpPanelFour, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialFourStartCallback(this));
+            helpPanelFour.animator.setFrames((byte)4, new short[]{1});
+            Tween.to(helpPanelFour, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager).setCallback(new TutorialFourStartCallback(this));
          } else if(helpStateD == 2) {
             helpTextShown = true;
-            ((Tween)Tween.to(helpPanelFour, 3, 1.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new TutorialFourEndCallback(this));
+            Tween.to(helpPanelFour, 3, 1.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new TutorialFourEndCallback(this));
          }
       }
    }
@@ -1471,19 +1470,19 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
    private static void showStageFrame(String key) {
       if(key.equals("s1")) {
-         ((ServiceBridge)GameForm.starMarkerLow.animator).setFrames((byte)4, new short[]{1});
-         ((ServiceBridge)GameForm.starMarkerMid.animator).setFrames((byte)4, new short[]{0});
-         ((ServiceBridge)GameForm.starMarkerHigh.animator).setFrames((byte)4, new short[]{0});
+         GameForm.starMarkerLow.animator.setFrames((byte)4, new short[]{1});
+         GameForm.starMarkerMid.animator.setFrames((byte)4, new short[]{0});
+         GameForm.starMarkerHigh.animator.setFrames((byte)4, new short[]{0});
          setActiveSprite(GameForm.starMarkerLow);
       } else if(key.equals("s2")) {
-         ((ServiceBridge)GameForm.starMarkerLow.animator).setFrames((byte)4, new short[]{1});
-         ((ServiceBridge)GameForm.starMarkerMid.animator).setFrames((byte)4, new short[]{1});
-         ((ServiceBridge)GameForm.starMarkerHigh.animator).setFrames((byte)4, new short[]{0});
+         GameForm.starMarkerLow.animator.setFrames((byte)4, new short[]{1});
+         GameForm.starMarkerMid.animator.setFrames((byte)4, new short[]{1});
+         GameForm.starMarkerHigh.animator.setFrames((byte)4, new short[]{0});
          setActiveSprite(GameForm.starMarkerMid);
       } else if(key.equals("s3")) {
-         ((ServiceBridge)GameForm.starMarkerLow.animator).setFrames((byte)4, new short[]{1});
-         ((ServiceBridge)GameForm.starMarkerMid.animator).setFrames((byte)4, new short[]{1});
-         ((ServiceBridge)GameForm.starMarkerHigh.animator).setFrames((byte)4, new short[]{1});
+         GameForm.starMarkerLow.animator.setFrames((byte)4, new short[]{1});
+         GameForm.starMarkerMid.animator.setFrames((byte)4, new short[]{1});
+         GameForm.starMarkerHigh.animator.setFrames((byte)4, new short[]{1});
          setActiveSprite(GameForm.starMarkerHigh);
       }
    }
@@ -1492,7 +1491,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       if(failedBanner != null) {
          leftBoundary.setVisible(false);
          rightBoundary.setVisible(false);
-         ((Tween)Tween.to(failedBanner, 0, 0.5F).target(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager)).setCallback(new FailedBannerCallback());
+         Tween.to(failedBanner, 0, 0.5F).target(ScreenConfig.CONF_SCREEN_WIDTH / 2, ScreenConfig.CONF_SCREEN_HEIGHT / 2).start(GameHelper.tweenManager).setCallback(new FailedBannerCallback());
       } else {
          ScreenManager.pushScreen("FailedForm", "failed");
       }
@@ -1504,21 +1503,21 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       hintCounts = new int[5];
       dropCountsB = new int[5];
       dropCountsC = new int[5];
-      ((Tween)Tween.to(GameForm.bucketLidOne, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new LidOneFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketLidTwo, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new LidTwoFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketLidThree, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new LidThreeFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketLidFour, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new LidFourFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketLidFive, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new LidFiveFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketBackOne, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BackOneFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketBackTwo, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BackTwoFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketBackThree, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BackThreeFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketBackFour, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BackFourFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketBackFive, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BackFiveFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketBodyOne, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BodyOneFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketBodyTwo, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BodyTwoFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketBodyThree, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BodyThreeFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketBodyFour, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BodyFourFadeCallback());
-      ((Tween)Tween.to(GameForm.bucketBodyFive, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager)).setCallback(new BodyFiveFadeCallback());
+      Tween.to(GameForm.bucketLidOne, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new LidOneFadeCallback());
+      Tween.to(GameForm.bucketLidTwo, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new LidTwoFadeCallback());
+      Tween.to(GameForm.bucketLidThree, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new LidThreeFadeCallback());
+      Tween.to(GameForm.bucketLidFour, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new LidFourFadeCallback());
+      Tween.to(GameForm.bucketLidFive, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new LidFiveFadeCallback());
+      Tween.to(GameForm.bucketBackOne, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new BackOneFadeCallback());
+      Tween.to(GameForm.bucketBackTwo, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new BackTwoFadeCallback());
+      Tween.to(GameForm.bucketBackThree, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new BackThreeFadeCallback());
+      Tween.to(GameForm.bucketBackFour, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new BackFourFadeCallback());
+      Tween.to(GameForm.bucketBackFive, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new BackFiveFadeCallback());
+      Tween.to(GameForm.bucketBodyOne, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new BodyOneFadeCallback());
+      Tween.to(GameForm.bucketBodyTwo, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new BodyTwoFadeCallback());
+      Tween.to(GameForm.bucketBodyThree, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new BodyThreeFadeCallback());
+      Tween.to(GameForm.bucketBodyFour, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new BodyFourFadeCallback());
+      Tween.to(GameForm.bucketBodyFive, 3, 2.0F).target(0.0F).start(GameHelper.tweenManager).setCallback(new BodyFiveFadeCallback());
       // stageKind 1 marks the extra stage. Scoring, shot choice and the end conditions all branch
       // on it.
       stageKind = 1;
@@ -1530,26 +1529,26 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          random = new Random(System.currentTimeMillis());
          if(modeBanner == null) {
             (modeBanner = new Widget(null)).setAnimation(ResourceLoader.load("UI_gameform", 40));
-            ((ServiceBridge)modeBanner.animator).setFrames((byte)4, new short[]{4});
+            modeBanner.animator.setFrames((byte)4, new short[]{4});
             modeBanner.setPosition(ScreenConfig.CONF_SCREEN_WIDTH / 2, -ScreenConfig.CONF_SCREEN_HEIGHT);
          } else {
             modeBanner.setPosition(ScreenConfig.CONF_SCREEN_WIDTH / 2, -ScreenConfig.CONF_SCREEN_HEIGHT);
-            ((ServiceBridge)modeBanner.animator).setFrames((byte)4, new short[]{4});
+            modeBanner.animator.setFrames((byte)4, new short[]{4});
          }
 
          if(bannerDecor == null) {
             (bannerDecor = new Widget(null)).setAnimation(ResourceLoader.load("UI_gameform", 39));
          }
 
-         ((ServiceBridge)bannerDecor.animator).setFrames((byte)4, new short[]{0});
+         bannerDecor.animator.setFrames((byte)4, new short[]{0});
          bannerDecor.setPosition(-ScreenConfig.CONF_SCREEN_WIDTH, ScreenConfig.CONF_SCREEN_HEIGHT * 0.5F);
          GameForm.extraBanner.setPosition(GameForm.extraBanner.x + 500.0F, GameForm.extraBanner.y);
          GameForm.extraBanner.setVisible(true);
          Tween.to(GameForm.extraBanner, 0, 0.5F).target(GameForm.extraBanner.x - 500.0F, GameForm.extraBanner.y).start(GameHelper.tweenManager);
          GameForm.extraCounter.setPosition(GameForm.extraCounter.x, GameForm.extraCounter.y + 400.0F);
          GameForm.extraCounter.setVisible(true);
-         ((ServiceBridge)GameForm.extraCounter.animator).setState((short)(stageIndex + 52));
-         ((ServiceBridge)GameForm.extraCounter.animator).setFrames((byte)4, new short[]{0});
+         GameForm.extraCounter.animator.setState((short)(stageIndex + 52));
+         GameForm.extraCounter.animator.setFrames((byte)4, new short[]{0});
          Tween.to(GameForm.extraCounter, 0, 1.0F).target(GameForm.extraCounter.x, GameForm.extraCounter.y - 400.0F).start(GameHelper.tweenManager);
          // stackLimitY lifts the intro stop point by bubbleSize - 5 for each row beyond 11.
          // Example: 15 rows with bubbleSize 40 give 82 - 4 * 35 = -58. It uses the bubbleSize in
@@ -1690,7 +1689,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    private void animateNextBubble(int type) {
       int startX = (int)(10.0F + bubbleSize / 2);
       int startY = (int)(663.0F + bubbleSize / 2);
-      ((Tween)Tween.to(tipBubble = new Bubble(startX, startY, type), 0, 0.2F).target(100.0F, 580.0F).start(GameHelper.tweenManager)).setCallback(new TipBubbleCallback(this));
+      Tween.to(tipBubble = new Bubble(startX, startY, type), 0, 0.2F).target(100.0F, 580.0F).start(GameHelper.tweenManager).setCallback(new TipBubbleCallback(this));
    }
 
    public static void shiftColumns() {
@@ -1748,7 +1747,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       int targetX = (int)(10.0F + bubbleSize / 2);
       int targetY = (int)(663.0F + bubbleSize / 2);
       (swapSprite = new Bubble(0, 0, type)).setPosition(targetX - 50, targetY - 35);
-      ((Tween)Tween.to(swapSprite, 0, 0.5F).target(targetX, targetY).start(GameHelper.tweenManager)).setCallback(new SwapSpriteCallback(this));
+      Tween.to(swapSprite, 0, 0.5F).target(targetX, targetY).start(GameHelper.tweenManager).setCallback(new SwapSpriteCallback(this));
    }
 
    /**
@@ -1973,18 +1972,18 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
       if(modeBanner == null) {
          (modeBanner = new Widget(null)).setAnimation(ResourceLoader.load("UI_gameform", 40));
-         ((ServiceBridge)modeBanner.animator).setFrames((byte)4, new short[]{(short)bannerFrame});
+         modeBanner.animator.setFrames((byte)4, new short[]{(short)bannerFrame});
          modeBanner.setPosition(ScreenConfig.CONF_SCREEN_WIDTH / 2, -ScreenConfig.CONF_SCREEN_HEIGHT);
       } else {
          modeBanner.setPosition(ScreenConfig.CONF_SCREEN_WIDTH / 2, -ScreenConfig.CONF_SCREEN_HEIGHT);
-         ((ServiceBridge)modeBanner.animator).setFrames((byte)4, new short[]{(short)bannerFrame});
+         modeBanner.animator.setFrames((byte)4, new short[]{(short)bannerFrame});
       }
 
       if(bannerDecor == null) {
          (bannerDecor = new Widget(null)).setAnimation(ResourceLoader.load("UI_gameform", 39));
       }
 
-      ((ServiceBridge)bannerDecor.animator).setFrames((byte)4, new short[]{0});
+      bannerDecor.animator.setFrames((byte)4, new short[]{0});
       bannerDecor.setPosition(-ScreenConfig.CONF_SCREEN_WIDTH, ScreenConfig.CONF_SCREEN_HEIGHT * 0.5F);
       if(failedBanner == null) {
          (failedBanner = new Widget(null)).setAnimation(ResourceLoader.load("UI_gameform", 41));
@@ -1996,13 +1995,13 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          // If reading the first frame throws, setSize is skipped and the panel keeps its default
          // size.
          try {
-            ((ServiceBridge)startBanner.animator).sheet.getFrame(0, false);
+            startBanner.animator.sheet.getFrame(0, false);
             startBanner.setSize(480, 854);
          } catch (Exception ex) {
             ex.printStackTrace();
          }
 
-         ((ServiceBridge)startBanner.animator).setFrames((byte)4, new short[]{0});
+         startBanner.animator.setFrames((byte)4, new short[]{0});
          startBanner.setPosition(0.0F, 0.0F);
          startBanner.setOrigin(startBanner.width / 2, startBanner.height / 2);
          startBanner.setAlpha(0.0F);
@@ -2016,7 +2015,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          helpDrop.setVisible(false);
          (helpDogPoint = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 8));
          try {
-            Frame frame = ((ServiceBridge)helpDogPoint.animator).sheet.getFrame(0, false);
+            Frame frame = helpDogPoint.animator.sheet.getFrame(0, false);
             helpDogPoint.setSize(frame.getWidth(), frame.getHeight());
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -2032,13 +2031,13 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       } else if(level == 2) {
          (helpPanelOne = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 11));
          try {
-            ((ServiceBridge)helpPanelOne.animator).sheet.getFrame(0, false);
+            helpPanelOne.animator.sheet.getFrame(0, false);
             helpPanelOne.setSize(480, 854);
          } catch (Exception ex) {
             ex.printStackTrace();
          }
 
-         ((ServiceBridge)helpPanelOne.animator).setFrames((byte)4, new short[]{0});
+         helpPanelOne.animator.setFrames((byte)4, new short[]{0});
          helpPanelOne.setPosition(0.0F, 0.0F);
          helpPanelOne.setOrigin(helpPanelOne.width / 2, helpPanelOne.height / 2);
          helpPanelOne.setAlpha(0.0F);
@@ -2049,7 +2048,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          helpDrop.setVisible(false);
          (helpDogPoint = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 8));
          try {
-            Frame frame = ((ServiceBridge)helpDogPoint.animator).sheet.getFrame(0, false);
+            Frame frame = helpDogPoint.animator.sheet.getFrame(0, false);
             helpDogPoint.setSize(frame.getWidth(), frame.getHeight());
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -2063,13 +2062,13 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       } else if(level == 3) {
          (helpPanelThree = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 13));
          try {
-            ((ServiceBridge)helpPanelThree.animator).sheet.getFrame(0, false);
+            helpPanelThree.animator.sheet.getFrame(0, false);
             helpPanelThree.setSize(480, 854);
          } catch (Exception ex) {
             ex.printStackTrace();
          }
 
-         ((ServiceBridge)helpPanelThree.animator).setFrames((byte)4, new short[]{0});
+         helpPanelThree.animator.setFrames((byte)4, new short[]{0});
          helpPanelThree.setPosition(0.0F, 0.0F);
          helpPanelThree.setOrigin(helpPanelThree.width / 2, helpPanelThree.height / 2);
          helpPanelThree.setAlpha(0.0F);
@@ -2083,7 +2082,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          helpDrop.setVisible(false);
          (helpDogPoint = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 8));
          try {
-            Frame frame = ((ServiceBridge)helpDogPoint.animator).sheet.getFrame(0, false);
+            Frame frame = helpDogPoint.animator.sheet.getFrame(0, false);
             helpDogPoint.setSize(frame.getWidth(), frame.getHeight());
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -2097,13 +2096,13 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       } else if(level == 4) {
          (helpPanelFour = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 12));
          try {
-            ((ServiceBridge)helpPanelFour.animator).sheet.getFrame(0, false);
+            helpPanelFour.animator.sheet.getFrame(0, false);
             helpPanelFour.setSize(480, 854);
          } catch (Exception ex) {
             ex.printStackTrace();
          }
 
-         ((ServiceBridge)helpPanelFour.animator).setFrames((byte)4, new short[]{0});
+         helpPanelFour.animator.setFrames((byte)4, new short[]{0});
          helpPanelFour.setPosition(0.0F, 0.0F);
          helpPanelFour.setAlpha(0.0F);
          (helpHand = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 4));
@@ -2120,7 +2119,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          helpDrop.setVisible(false);
          (helpDogPoint = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 8));
          try {
-            Frame frame = ((ServiceBridge)helpDogPoint.animator).sheet.getFrame(0, false);
+            Frame frame = helpDogPoint.animator.sheet.getFrame(0, false);
             helpDogPoint.setSize(frame.getWidth(), frame.getHeight());
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -2229,7 +2228,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                   bubbleGrid[column][row] = bubble;
                   moveToFront(bubble);
                   if(bubble.type == 38) {
-                     ((ServiceBridge)bubble.animator).setFrames((byte)4, new short[]{0});
+                     bubble.animator.setFrames((byte)4, new short[]{0});
                   }
 
                   liveBubbleCount++;
@@ -2308,9 +2307,9 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          GameForm.starMarkerLow.setPosition(GameForm.starMarkerLow.x - 5.0F, GameForm.starMarkerLow.y - dropSpeed * starThresholds[0]);
          GameForm.starMarkerMid.setPosition(GameForm.starMarkerMid.x - 10.0F, GameForm.starMarkerMid.y - dropSpeed * starThresholds[1]);
          GameForm.starMarkerHigh.setPosition(GameForm.starMarkerHigh.x - 15.0F, GameForm.starMarkerHigh.y - dropSpeed * starThresholds[2]);
-         ((ServiceBridge)GameForm.starMarkerLow.animator).setFrames((byte)4, new short[]{0});
-         ((ServiceBridge)GameForm.starMarkerMid.animator).setFrames((byte)4, new short[]{0});
-         ((ServiceBridge)GameForm.starMarkerHigh.animator).setFrames((byte)4, new short[]{0});
+         GameForm.starMarkerLow.animator.setFrames((byte)4, new short[]{0});
+         GameForm.starMarkerMid.animator.setFrames((byte)4, new short[]{0});
+         GameForm.starMarkerHigh.animator.setFrames((byte)4, new short[]{0});
       }
    }
 
@@ -2581,7 +2580,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
                      Log.e("2222222222222222222222", " tempHintCount ==  " + hintIndex);
                      Tween.to(GameForm.hintBall, 0, 0.5F).target(GameForm.hintBall.x - 200.0F, GameForm.hintBall.y).start(GameHelper.tweenManager);
-                     ((Tween)Tween.to(GameForm.hintPanel, 0, 0.5F).target(GameForm.hintPanel.x - 200.0F, GameForm.hintPanel.y).start(GameHelper.tweenManager)).setCallback(new HintSlideCallback(this));
+                     Tween.to(GameForm.hintPanel, 0, 0.5F).target(GameForm.hintPanel.x - 200.0F, GameForm.hintPanel.y).start(GameHelper.tweenManager).setCallback(new HintSlideCallback(this));
                   }
                }
 
@@ -2607,7 +2606,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             // groupCount. groupCount is clamped to 0 only after the frame is set, so the last move
             // can show frame 7 or above.
             if(GameForm.extraCounter != null) {
-               ((ServiceBridge)GameForm.extraCounter.animator).setFrames((byte)4, new short[]{(short)(7 - groupCount)});
+               GameForm.extraCounter.animator.setFrames((byte)4, new short[]{(short)(7 - groupCount)});
             }
 
             groupCount = groupCount < 0 ? 0 : groupCount;
@@ -3406,8 +3405,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                               Glow glow = (Glow)glowEffects.elementAt(i);
                               if(Bubble.hitTest((int)touchX, (int)touchY, glow.getScreenX() / GameHelper.scaleX, glow.getScreenY() / GameHelper.scaleY, glow.width / GameHelper.scaleX, glow.height / GameHelper.scaleY * 2.0F) && !hitHandled) {
                                  hitHandled = true;
-                                 ((ServiceBridge)glow.animator).setState((short)57);
-                                 ((ServiceBridge)glow.animator).setFrames((byte)2, new short[]{1});
+                                 glow.animator.setState((short)57);
+                                 glow.animator.setFrames((byte)2, new short[]{1});
                                  glow.setListener(2, new GlowTapListener(this, glow));
                                  handled = true;
                                  // A tapped glow ends the hit checks, so prop buttons and the hint
@@ -3420,19 +3419,19 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                         if(GameForm.propButtonOne != null && GameForm.propSlots[0][1] >= 0 && Bubble.hitTest((int)touchX, (int)touchY, GameForm.propButtonOne.getScreenX() / GameHelper.scaleX, GameForm.propButtonOne.getScreenY() / GameHelper.scaleY, GameForm.propButtonOne.width / GameHelper.scaleX, GameForm.propButtonOne.height / GameHelper.scaleY) && !bubbleHandled) {
                            bubbleHandled = true;
                            GameForm.propButtonOne.scaleAround(GameForm.propButtonOne.width / 2, GameForm.propButtonOne.height / 2, 1.5F, 1.5F);
-                           ((Tween)Tween.to(GameForm.propButtonOne, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager)).setCallback(new PropOneTapCallback(this));
+                           Tween.to(GameForm.propButtonOne, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager).setCallback(new PropOneTapCallback(this));
                         }
 
                         if(GameForm.propButtonTwo != null && GameForm.propSlots[1][1] >= 0 && Bubble.hitTest((int)touchX, (int)touchY, GameForm.propButtonTwo.getScreenX() / GameHelper.scaleX, GameForm.propButtonTwo.getScreenY() / GameHelper.scaleY, GameForm.propButtonTwo.width / GameHelper.scaleX, GameForm.propButtonTwo.height / GameHelper.scaleY) && !bubbleHandled) {
                            bubbleHandled = true;
                            GameForm.propButtonTwo.scaleAround(GameForm.propButtonTwo.width / 2, GameForm.propButtonTwo.height / 2, 1.5F, 1.5F);
-                           ((Tween)Tween.to(GameForm.propButtonTwo, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager)).setCallback(new PropTwoTapCallback(this));
+                           Tween.to(GameForm.propButtonTwo, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager).setCallback(new PropTwoTapCallback(this));
                         }
 
                         if(GameForm.propButtonThree != null && GameForm.propSlots[2][1] >= 0 && Bubble.hitTest((int)touchX, (int)touchY, GameForm.propButtonThree.getScreenX() / GameHelper.scaleX, GameForm.propButtonThree.getScreenY() / GameHelper.scaleY, GameForm.propButtonThree.width / GameHelper.scaleX, GameForm.propButtonThree.height / GameHelper.scaleY) && !bubbleHandled) {
                            bubbleHandled = true;
                            GameForm.propButtonThree.scaleAround(GameForm.propButtonThree.width / 2, GameForm.propButtonThree.height / 2, 1.5F, 1.5F);
-                           ((Tween)Tween.to(GameForm.propButtonThree, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager)).setCallback(new PropThreeTapCallback(this));
+                           Tween.to(GameForm.propButtonThree, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager).setCallback(new PropThreeTapCallback(this));
                         }
 
                         if(GameForm.hintBall != null) {
@@ -3443,7 +3442,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                            if((ballHit || panelHit) && !bubbleHandled) {
                               bubbleHandled = true;
                               GameForm.hintBall.scaleAround(20.0F, 20.0F, 1.5F, 1.5F);
-                              ((Tween)Tween.to(GameForm.hintBall, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager)).setCallback(new HintTapCallback(this));
+                              Tween.to(GameForm.hintBall, 1, 0.5F).target(1.0F, 1.0F).start(GameHelper.tweenManager).setCallback(new HintTapCallback(this));
                            }
                         }
 
@@ -3510,7 +3509,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                         if(helpStateC == 0) {
                            if(Bubble.hitTest(screenX, screenY, (GameForm.propButtonOne.x - 20.0F) / GameHelper.scaleX, (GameForm.propButtonOne.y - 20.0F) / GameHelper.scaleY, (GameForm.propButtonOne.width + 10) / GameHelper.scaleX, (GameForm.propButtonOne.height + 10) / GameHelper.scaleY) && !hitHandled) {
                               hitHandled = true;
-                              ((Tween)Tween.to(GameForm.propButtonOne, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new TutorialPropCallback(this));
+                              Tween.to(GameForm.propButtonOne, 3, 1.0F).target(1.0F).start(GameHelper.tweenManager).setCallback(new TutorialPropCallback(this));
                               // In the level 3 tutorial the prop replaces the current shot unless
                               // that shot is already special. Prop type 3 becomes shot 47, and any
                               // other type becomes its type + 7. The count is lowered both in the
@@ -3700,7 +3699,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             // The counter shows its last frame, both panels slide away, and the result form
             // follows.
             if(GameForm.extraCounter != null) {
-               ((ServiceBridge)GameForm.extraCounter.animator).setFrames((byte)4, new short[]{7});
+               GameForm.extraCounter.animator.setFrames((byte)4, new short[]{7});
             }
 
             Tween.to(GameForm.extraBanner, 0, 0.5F).target(GameForm.extraBanner.x + 500.0F, GameForm.extraBanner.y).start(GameHelper.tweenManager);
@@ -3721,7 +3720,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          aimValid = true;
          groupCount--;
          if(stageKind == 1 && GameForm.extraCounter != null) {
-            ((ServiceBridge)GameForm.extraCounter.animator).setFrames((byte)4, new short[]{7});
+            GameForm.extraCounter.animator.setFrames((byte)4, new short[]{7});
          }
 
          // With one move left the next-shot preview is hidden, and with none both previews are.
@@ -3764,9 +3763,9 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
       if(cannonTimerId == timerId && holdAim) {
          GameForm.comboBannerLeft.setPosition(-200.0F, 400.0F);
-         ((Tween)((Tween)Tween.to(GameForm.comboBannerLeft, 0, 0.5F).target(GameForm.comboBannerLeft.x + 180.0F, GameForm.comboBannerLeft.y).start(GameHelper.tweenManager)).start(GameHelper.tweenManager)).setCallback(new ComboLeftCallback(this));
+         Tween.to(GameForm.comboBannerLeft, 0, 0.5F).target(GameForm.comboBannerLeft.x + 180.0F, GameForm.comboBannerLeft.y).start(GameHelper.tweenManager).start(GameHelper.tweenManager).setCallback(new ComboLeftCallback(this));
          GameForm.comboBannerRight.setPosition(680.0F, 550.0F);
-         ((Tween)Tween.to(GameForm.comboBannerRight, 0, 1.5F).target(GameForm.comboBannerRight.x - 250.0F, GameForm.comboBannerRight.y).start(GameHelper.tweenManager)).setCallback(new ComboRightCallback(this));
+         Tween.to(GameForm.comboBannerRight, 0, 1.5F).target(GameForm.comboBannerRight.x - 250.0F, GameForm.comboBannerRight.y).start(GameHelper.tweenManager).setCallback(new ComboRightCallback(this));
       }
 
       // counts the score label up in steps of at most 50

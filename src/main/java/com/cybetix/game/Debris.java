@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.widget.ResourceLoader;
 
@@ -22,7 +21,7 @@ public class Debris extends Widget {
         super(null);
         setAnimation(ResourceLoader.load("debris", style));
         try {
-            Frame frame = ((ServiceBridge) animator).sheet.getFrame(0, false);
+            Frame frame = animator.sheet.getFrame(0, false);
             setSize(frame.getWidth(), frame.getHeight());
         } catch (Exception e) {
             e.printStackTrace();
@@ -31,7 +30,7 @@ public class Debris extends Widget {
     }
 
     public void start(Debris self) {
-        ((ServiceBridge) self.animator).setFrames((byte) 2, new short[]{1});
+        self.animator.setFrames((byte) 2, new short[]{1});
         Tween.to(self, 3, 0.6f).target(0.0f).start(GameHelper.tweenManager);
     }
 }

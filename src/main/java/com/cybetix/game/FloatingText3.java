@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 
 /**
@@ -15,7 +14,7 @@ public class FloatingText3 extends FloatingText {
     public FloatingText3() {
         setAnimation(ResourceLoader.load("combo", 0));
         try {
-            Frame frame = ((ServiceBridge) animator).sheet.getFrame(0, false);
+            Frame frame = animator.sheet.getFrame(0, false);
             setSize(frame.getWidth(), frame.getHeight());
         } catch (Exception e) {
             e.printStackTrace();

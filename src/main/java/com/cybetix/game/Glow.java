@@ -2,7 +2,6 @@ package com.cybetix.game;
 
 import com.zalrovex.lib.ScreenConfig;
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.widget.ResourceLoader;
 
@@ -15,7 +14,7 @@ public class Glow extends Widget {
         super(null);
         setAnimation(ResourceLoader.load("balls", 56));
         try {
-            Frame frame = ((ServiceBridge) animator).sheet.getFrame(0, false);
+            Frame frame = animator.sheet.getFrame(0, false);
             setSize(frame.getWidth(), frame.getHeight());
         } catch (Exception e) {
             e.printStackTrace();

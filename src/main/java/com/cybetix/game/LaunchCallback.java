@@ -3,7 +3,6 @@ package com.cybetix.game;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.lib.sprite.ServiceBridge;
 
 /**
  * Restores a pellet's state once its tween has finished.
@@ -25,7 +24,7 @@ final class LaunchCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         ((Pellet) Launcher.shots.elementAt(Launcher.nextShotIndex)).animating = false;
-        ((ServiceBridge) ((Pellet) Launcher.shots.elementAt(Launcher.nextShotIndex)).animator).setState(color);
+        ((Pellet) Launcher.shots.elementAt(Launcher.nextShotIndex)).animator.setState(color);
         Launcher.nextShotIndex++;
     }
 }

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.ScreenConfig;
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
@@ -52,7 +51,7 @@ public final class Launcher extends Widget {
         this.color = type;
         setAnimation(ResourceLoader.load("launcher", 0));
             try {
-                Frame frame = ((ServiceBridge) animator).sheet.getFrame(0, false);
+                Frame frame = animator.sheet.getFrame(0, false);
                 setSize(frame.getWidth(), frame.getHeight());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -79,7 +78,7 @@ public final class Launcher extends Widget {
 
     public final void setColor(int type) {
         this.color = type;
-        ((ServiceBridge) bubble.animator).setState((short) this.color);
+        bubble.animator.setState((short) this.color);
     }
 
     /**
@@ -180,7 +179,7 @@ public final class Launcher extends Widget {
 		// Colours 10 and above draw their pellets in colour 7.
 		int tempColor = (this.color >= 10)? 7 : this.color;
 
-		((ServiceBridge) ((Pellet) shots.elementAt(i)).animator).setFrames((byte) 4, new short[]{(short) tempColor});
+		((Pellet) shots.elementAt(i)).animator.setFrames((byte) 4, new short[]{(short) tempColor});
 
 		// All pellets are drawn once a bonus has dropped. Otherwise only the first 20 are drawn.
 		if (BubbleGameScene.bonusDropped) {
@@ -199,12 +198,12 @@ public final class Launcher extends Widget {
 		    ((Pellet) shots.elementAt(nextShotIndex)).animating = true;
 		    // The state is raised by one while the pellet animates. LaunchCallback later restores
 		    // tmpColor.
-		    short tmpColor = ((ServiceBridge) ((Pellet) shots.elementAt(nextShotIndex)).animator).getState();
-		    ((ServiceBridge) ((Pellet) shots.elementAt(nextShotIndex)).animator).setState((short) (tmpColor + 1));
+		    short tmpColor = ((Pellet) shots.elementAt(nextShotIndex)).animator.getState();
+		    ((Pellet) shots.elementAt(nextShotIndex)).animator.setState((short) (tmpColor + 1));
 		    // Animate the next pellet; the callback restores its state afterwards.
-		    ((Tween) Tween.to(shots.elementAt(nextShotIndex), 3, 0.2f)
+		    Tween.to(shots.elementAt(nextShotIndex), 3, 0.2f)
 		    .target(1.0f)
-		    .start(GameHelper.tweenManager))
+		    .start(GameHelper.tweenManager)
 		    .setCallback(new LaunchCallback(this, tmpColor));
 		}
 	    }

@@ -1,7 +1,6 @@
 package com.cybetix.game;
 
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
@@ -15,7 +14,7 @@ public final class LightningSprite extends Widget {
         super(null);
 	setAnimation(ResourceLoader.load("lightning", 0));
             try {
-                Frame frame = ((ServiceBridge) animator).sheet.getFrame(0, false);
+                Frame frame = animator.sheet.getFrame(0, false);
                 // If the frame lookup throws, the trace is printed and construction continues with
                 // the earlier size.
                 setSize(frame.getWidth(), frame.getHeight());

@@ -1,7 +1,6 @@
 package com.cybetix.game;
 
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
@@ -11,7 +10,7 @@ public final class LoadingScreen extends Widget {
         super(null);
         setAnimation(ResourceLoader.load("loading", 0));
             try {
-                Frame frame = ((ServiceBridge) animator).sheet.getFrame(0, false);
+                Frame frame = animator.sheet.getFrame(0, false);
                 setSize(frame.getWidth(), frame.getHeight());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.cybetix.game;
 
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
@@ -11,7 +10,7 @@ public final class NumberSprite extends Widget {
         super(null);
 	setAnimation(ResourceLoader.load("UI_number", 9));
             try {
-                Frame frame = ((ServiceBridge) animator).sheet.getFrame(9, false);
+                Frame frame = animator.sheet.getFrame(9, false);
                 setSize(frame.getWidth(), frame.getHeight());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,7 +3,6 @@ package com.cybetix.game;
 import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameHelper;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.widget.ResourceLoader;
 
@@ -23,7 +22,7 @@ public class Particle extends Widget {
         if (effect instanceof Widget && ((Widget) effect).animator != null) {
             self.setAnimation(((Widget) effect).animator);
         }
-        ((ServiceBridge) self.animator).setFrames((byte) 2, new short[]{1});
+        self.animator.setFrames((byte) 2, new short[]{1});
         Tween.to(self, 3, 0.8f).target(0.0f).start(GameHelper.tweenManager);
     }
 }

@@ -15,7 +15,6 @@ import com.gameui.form.GameForm;
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.ScreenConfig;
 import com.zalrovex.lib.util.GridMath;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
@@ -271,7 +270,7 @@ public final class PuzzleBubble extends Widget {
 		gs.addBubble(type, true);
 		// A grid-placed type 38 starts at damage frame 0.
 		if (type == 38) {
-			((ServiceBridge) sprite.animator).setFrames((byte) 4, new short[] {0});
+			sprite.animator.setFrames((byte) 4, new short[] {0});
 		}
 		sprite.setBounds((int) posX, (int) posY, rectangle.width(), rectangle.height());
 	}
@@ -1035,14 +1034,14 @@ public final class PuzzleBubble extends Widget {
 							.elementAt(i);
 					BubbleGameScene.bossBubble.hitsLeft--;
 					if (GameScreen.guideSprite != null) {
-						((ServiceBridge) GameScreen.guideSprite.animator)
+						GameScreen.guideSprite.animator
 								.setFrames((byte) 4,
 										new short[] { (short) (6 - BubbleGameScene.bossBubble.hitsLeft) });
 						if (GameScreen.guideSprite != null) {
-							((Tween) Tween.to(GameScreen.guideSprite, 0, 0.5F)
+							Tween.to(GameScreen.guideSprite, 0, 0.5F)
 									.target(GameScreen.guideSprite.x + 250.0F,
 											GameScreen.guideSprite.y)
-									.start(GameHelper.tweenManager))
+									.start(GameHelper.tweenManager)
 									.setCallback(new SlideInCallback(this));
 						}
 					}
@@ -1051,9 +1050,9 @@ public final class PuzzleBubble extends Widget {
 							BubbleGameScene.bossBubble.sprite
 									.setAnimation(ResourceLoader.load("bossFrog", 4));
 
-							((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator)
+							BubbleGameScene.bossBubble.sprite.animator
 									.setState((short) 4);
-							((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator)
+							BubbleGameScene.bossBubble.sprite.animator
 									.setFrames((byte) 2, new short[] { 1 });
 							BubbleGameScene.bossBubble.sprite.setListener(2,
 									new BossTurnCallback(this));
@@ -1062,9 +1061,9 @@ public final class PuzzleBubble extends Widget {
 						BubbleGameScene.bossBubble.sprite
 								.setAnimation(ResourceLoader.load("bossFrog", 5));
 
-						((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator)
+						BubbleGameScene.bossBubble.sprite.animator
 								.setState((short) 5);
-						((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator)
+						BubbleGameScene.bossBubble.sprite.animator
 								.setFrames((byte) 2, new short[] { 1 });
 						BubbleGameScene.bossBubble.sprite.setListener(2,
 								new RemoveBallCallback(this));
@@ -1153,7 +1152,7 @@ public final class PuzzleBubble extends Widget {
 				BubbleGameScene.resetDropCount();
 				LightningSprite localLightningSprite3 = new LightningSprite(
 						localBubble5.bounds.top);
-				((ServiceBridge) localLightningSprite3.animator).setFrames((byte) 2,
+				localLightningSprite3.animator.setFrames((byte) 2,
 						new short[] { 0 });
 
 				BubbleGameScene.overlaySprites.add(localLightningSprite3);
@@ -2638,10 +2637,10 @@ public final class PuzzleBubble extends Widget {
 								&& (BubbleGameScene.bossBubble.sprite != null)) {
 							BubbleGameScene.bossBubble.sprite
 									.setOrigin(20F, 20.0F);
-							((Tween) Tween.to(
+							Tween.to(
 									BubbleGameScene.bossBubble.sprite, 2,
 									0.5F).target(BubbleGameScene.stageBonus)
-									.start(GameHelper.tweenManager))
+									.start(GameHelper.tweenManager)
 									.setCallback(new BossStepCallback(this, this));
 						}
 						return;
@@ -2749,7 +2748,7 @@ public final class PuzzleBubble extends Widget {
 
 									localSprite6.setPosition(localInt1,
 											localInt2);
-									((ServiceBridge) localSprite6.animator)
+									localSprite6.animator
 											.setFrames((byte) 2,
 													new short[] { 1 });
 
@@ -2821,18 +2820,18 @@ public final class PuzzleBubble extends Widget {
 													.load("balls", 38));
 
 											localObject7.setSize(40, 40);
-											((ServiceBridge) localObject7.animator)
+											localObject7.animator
 													.setState((short) 38);
-											((ServiceBridge) localObject7.animator)
+											localObject7.animator
 													.setFrames((byte) 4,
 															new short[] { 1 });
 										} else if (localObject7.iceFallCount == 2) {
 											localObject7.setAnimation(ResourceLoader
 													.load("balls", 38));
 											localObject7.setSize(40, 40);
-											((ServiceBridge) localObject7.animator)
+											localObject7.animator
 													.setState((short) 38);
-											((ServiceBridge) localObject7.animator)
+											localObject7.animator
 													.setFrames((byte) 4,
 															new short[] { 2 });
 										} else if (localObject7.iceFallCount >= 3) {
@@ -2888,18 +2887,18 @@ public final class PuzzleBubble extends Widget {
 							// Exactly 11, with shots left, also launches a Glow.
 							if (BubbleGameScene.tickCounter < 11) {
 								BubbleGameScene.holdAim = true;
-								((ServiceBridge) sprite3.animator).setFrames(
+								sprite3.animator.setFrames(
 										(byte) 4,
 										new short[] { (short) (BubbleGameScene.tickCounter - 2) });
 							} else {
 								if ((BubbleGameScene.tickCounter == 11)
 										&& (BubbleGameScene.groupCount > 0)) {
 									Glow localSprite3 = new Glow();
-									((Tween) Tween.to(
+									Tween.to(
 											localSprite3, 0, 6.0F)
 											.target(localSprite3.x,
 													localSprite3.y - 1500.0F)
-											.start(GameHelper.tweenManager))
+											.start(GameHelper.tweenManager)
 											.setCallback(new GlowCallback(
 													localSprite3, localSprite3));
 
@@ -2907,7 +2906,7 @@ public final class PuzzleBubble extends Widget {
 											.add(localSprite3);
 								}
 								BubbleGameScene.holdAim = true;
-								((ServiceBridge) sprite3.animator).setFrames((byte) 4,
+								sprite3.animator.setFrames((byte) 4,
 										new short[] { 10 });
 							}
 							sprite3.start(sprite3);
@@ -3057,9 +3056,9 @@ public final class PuzzleBubble extends Widget {
 				if (hitButton != null) {
 					if (!hitButton.triggered) {
 						hitButton.triggered = true;
-						hitButton.animIndex = ((ServiceBridge) hitButton.animator).getState();
-						((ServiceBridge) hitButton.animator).setState((short) (hitButton.animIndex + 1));
-						((ServiceBridge) hitButton.animator).setFrames((byte) 2, new short[] { 1 });
+						hitButton.animIndex = hitButton.animator.getState();
+						hitButton.animator.setState((short) (hitButton.animIndex + 1));
+						hitButton.animator.setFrames((byte) 2, new short[] { 1 });
 						hitButton.setListener(2, new UpgradeButtonCallback(hitButton, hitButton));
 					}
 					if (hitButton.y < posY) {
@@ -3185,7 +3184,7 @@ public final class PuzzleBubble extends Widget {
 												.elementAt(loopRefreshIndex)).y,
 										(short) localInt2);
 
-								((ServiceBridge) localObject4.animator)
+								localObject4.animator
 										.setFrames((byte) 2, new short[] { 1 });
 								localObject4
 										.setListener(2, new DebrisCallback(localObject4,
@@ -3211,8 +3210,8 @@ public final class PuzzleBubble extends Widget {
 									((Widget) BubbleGameScene.hintSprites
 											.elementAt(loopRefreshIndex)).setVisible(false);
 								else
-									((ServiceBridge) ((Widget) BubbleGameScene.hintSprites
-											.elementAt(loopRefreshIndex)).animator)
+									((Widget) BubbleGameScene.hintSprites
+											.elementAt(loopRefreshIndex)).animator
 											.setFrames((byte) 4,
 													new short[] { (short) (BubbleGameScene.bestScores[loopRefreshIndex] - 1) });
 							}

@@ -3,7 +3,6 @@ package com.cybetix.game;
 import android.graphics.Rect;
 
 import com.zalrovex.lib.sprite.AnimationListener;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 
 final class ShuffleCallback implements AnimationListener {
@@ -17,7 +16,7 @@ final class ShuffleCallback implements AnimationListener {
     @Override
     public final boolean onFinished() {
         BubbleGameScene.bossBubble.sprite.setAnimation(ResourceLoader.load("bossFrog", 0));
-        ((ServiceBridge) BubbleGameScene.bossBubble.sprite.animator).setState((short) 0);
+        BubbleGameScene.bossBubble.sprite.animator.setState((short) 0);
 
         // The grid is indexed as [col][row].
         PuzzleBubble b[][] = BubbleGameScene.getGrid();

@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
@@ -23,7 +22,7 @@ public final class SideButton extends Widget {
                 try {
                     // The frame index passed here must match the sprite index above, so the size
                     // fits the frame shown.
-                    Frame frame = ((ServiceBridge) animator).sheet.getFrame(16, false);
+                    Frame frame = animator.sheet.getFrame(16, false);
                     setSize(frame.getWidth(), frame.getHeight());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -32,7 +31,7 @@ public final class SideButton extends Widget {
             // right
             setAnimation(ResourceLoader.load("UI_gameform", 17));
                 try {
-                    Frame frame = ((ServiceBridge) animator).sheet.getFrame(17, false);
+                    Frame frame = animator.sheet.getFrame(17, false);
                     setSize(frame.getWidth(), frame.getHeight());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -20,8 +20,8 @@ final class SlideInCallback implements TweenCallback {
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-	((Tween) Tween.to(GameScreen.guideSprite, 3, 0.5f).target(1.0f)
-	.start(GameHelper.tweenManager))
+	Tween.to(GameScreen.guideSprite, 3, 0.5f).target(1.0f)
+	.start(GameHelper.tweenManager)
 	.setCallback(new SlideBackCallback(this));
     }
 }

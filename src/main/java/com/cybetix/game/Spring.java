@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.cybetix.app.main.GameScreen;
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
@@ -34,7 +33,7 @@ public final class Spring extends Widget {
         super(null);
 	setAnimation(ResourceLoader.load("spring", type));
             try {
-                Frame frame = ((ServiceBridge) animator).sheet.getFrame(0, false);
+                Frame frame = animator.sheet.getFrame(0, false);
                 setSize(frame.getWidth(), frame.getHeight());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -49,9 +48,9 @@ public final class Spring extends Widget {
      */
     public final void slideToTarget(Spring target) {
 	if (GameScreen.guideSprite != null) {
-	    ((Tween) Tween.to(GameScreen.guideSprite, 0, 0.5f)
+	    Tween.to(GameScreen.guideSprite, 0, 0.5f)
 	    .target(GameScreen.guideSprite.x + 100, GameScreen.guideSprite.y)
-	    .start(GameHelper.tweenManager))
+	    .start(GameHelper.tweenManager)
 	    .setCallback(new SpringSlideCallback(this, target));
 	}
     }
@@ -87,9 +86,9 @@ public final class Spring extends Widget {
      * its drift.
      */
     public final void bounceFrom(Spring target) {
-	((Tween) Tween.to(target, 0, 2.0f)
+	Tween.to(target, 0, 2.0f)
 	.target(target.x, 680.0f)
-	.start(GameHelper.tweenManager))
+	.start(GameHelper.tweenManager)
 	.setCallback(new SpringBounceCallback(this, target));
     }
 }

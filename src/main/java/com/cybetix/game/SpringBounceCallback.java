@@ -3,7 +3,6 @@ package com.cybetix.game;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.lib.sprite.ServiceBridge;
 
 final class SpringBounceCallback implements TweenCallback {
 
@@ -20,7 +19,7 @@ final class SpringBounceCallback implements TweenCallback {
         // Moves the spring 20 pixels right and down to y 720.
         spring.setPosition(spring.x + 20, 720.0f);
 
-        ((ServiceBridge) spring.animator).setState(Spring.KIND_CENTER);
+        spring.animator.setState(Spring.KIND_CENTER);
 
         // A spring right of x 240 drifts right and any other drifts left.
         if (spring.x > 240) {

@@ -26,8 +26,8 @@ final class SpringResetCallback implements TweenCallback {
         GameState.dropsCollected++;
         BubbleGameScene.updateScoreLabels(BubbleGameScene.score, GameState.dropsCollected);
 
-        ((Tween) Tween.to(GameScreen.guideSprite, 3, 0.5f).target(1.0f)
-                .start(GameHelper.tweenManager))
+        Tween.to(GameScreen.guideSprite, 3, 0.5f).target(1.0f)
+                .start(GameHelper.tweenManager)
                 .setCallback(new SpringSlideBackCallback(this));
     }
 }

@@ -22,9 +22,9 @@ final class SpringSlideCallback implements TweenCallback {
      */
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
-        ((Tween) Tween.to(spring, 0, 0.5f)
+        Tween.to(spring, 0, 0.5f)
                 .target(GameScreen.guideSprite.x, GameScreen.guideSprite.y)
-                .start(GameHelper.tweenManager))
+                .start(GameHelper.tweenManager)
                 .setCallback(new SpringResetCallback(this, spring));
     }
 }

@@ -1,7 +1,6 @@
 package com.cybetix.game;
 
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.widget.ResourceLoader;
 import com.zalrovex.lib.sprite.Widget;
 
@@ -28,7 +27,7 @@ public final class UpgradeButton extends Widget {
 	level = curUpgrade;
 	setAnimation(ResourceLoader.load("UI_gameform", curButton));
             try {
-                Frame frame = ((ServiceBridge) animator).sheet.getFrame(curButton, false);
+                Frame frame = animator.sheet.getFrame(curButton, false);
                 setSize(frame.getWidth(), frame.getHeight());
             } catch (Exception e) {
                 e.printStackTrace();

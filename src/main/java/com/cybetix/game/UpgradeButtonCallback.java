@@ -1,6 +1,5 @@
 package com.cybetix.game;
 
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.sprite.AnimationListener;
 
 /**
@@ -16,7 +15,7 @@ final class UpgradeButtonCallback implements AnimationListener {
 
     @Override
     public boolean onFinished() {
-        ((ServiceBridge) button.animator).setState((short) button.animIndex);
+        button.animator.setState((short) button.animIndex);
         button.triggered = false;
         return true;
     }

@@ -3,7 +3,6 @@ package com.zalrovex.lib.ui;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameHelper;
 import com.zalrovex.lib.ScreenConfig;
-import com.zalrovex.lib.sprite.ServiceBridge;
 import com.zalrovex.lib.sprite.Widget;
 
 public final class ScreenManager
@@ -77,8 +76,8 @@ public final class ScreenManager
       overlay.draw(paramSpriteBatch, overlay.x, overlay.y);
       if ((!loadingActive) && (!switching))
       {
-        ((ServiceBridge)rootWidget.animator).setState(((ServiceBridge)rootWidget.animator).getState());
-        ((ServiceBridge)rootWidget.animator).setFrames((byte)2, new short[] { 1 });
+        rootWidget.animator.setState(rootWidget.animator.getState());
+        rootWidget.animator.setFrames((byte)2, new short[] { 1 });
         ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(rootWidget, 3, 4.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new OverlayTweenCallback());
       }
     }
