@@ -33,7 +33,6 @@ import com.zalrovex.lib.sprite.Widget;
 import com.valvolia.utils.ITimerCallback;
 import com.valvolia.utils.TimerManager;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 import java.util.Vector;
 
@@ -1555,8 +1554,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          // effect before the sprite width is read further down.
          stackLimitY = 82 - (LevelLoader.gameExtraLevelRowLengths[level - 1] - 3 - 8) * (bubbleSize - 5);
          // The extra stage grid has eleven columns and five spare rows below the level data.
-         int[] dimensions = {11, LevelLoader.gameExtraLevelRowLengths[level - 1] + 5};
-         bubbleGrid = (PuzzleBubble[][])Array.newInstance(PuzzleBubble.class, dimensions);
+         bubbleGrid = new PuzzleBubble[11][LevelLoader.gameExtraLevelRowLengths[level - 1] + 5];
          progressBar = new ProgressBar();
          // Pressure starts 25 units below the stop point and moves in step with stackShift from
          // here on.
@@ -2193,8 +2191,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          stackLimitY = 82 - (LevelLoader.gameLevelRowLengths[level - 1] - 3 - 8) * (bubbleSize - 5);
          // The main stage grid keeps 100 spare rows below the level data for shots that land below
          // it.
-         int[] dimensions = {11, LevelLoader.gameLevelRowLengths[level - 1] + 100};
-         bubbleGrid = (PuzzleBubble[][])Array.newInstance(PuzzleBubble.class, dimensions);
+         bubbleGrid = new PuzzleBubble[11][LevelLoader.gameLevelRowLengths[level - 1] + 100];
          progressBar = new ProgressBar();
          stackPressure = stackLimitY - 25;
          progressBar.setProgress(GameLimits.startLives, stackPressure);
