@@ -72,7 +72,7 @@ public final class PuzzleBubble extends Widget {
 	public int fadeTicks;
 	public boolean falling;
 	public int hitsLeft;
-	public int matchIndex;
+	public int bucketIndex;
 	public int flash;
 	protected Rect bounds;
 	/** Set to have the scene detach this bubble after drawing it once more. */
@@ -109,7 +109,7 @@ public final class PuzzleBubble extends Widget {
 		falling = false;
 		// hitsLeft starts at 4. checkBossHit counts it down on the boss bubble.
 		hitsLeft = 4;
-		matchIndex = 0;
+		bucketIndex = 0;
 		flash = 0;
 		bounds = rectangle;
 		this.angle = angle;
@@ -160,7 +160,7 @@ public final class PuzzleBubble extends Widget {
 		fadeTicks = 0;
 		falling = false;
 		hitsLeft = 4;
-		matchIndex = 0;
+		bucketIndex = 0;
 		flash = 0;
 		bounds = rectangle;
 		this.type = type;
@@ -210,7 +210,7 @@ public final class PuzzleBubble extends Widget {
 		fadeTicks = 0;
 		falling = false;
 		hitsLeft = 4;
-		matchIndex = 0;
+		bucketIndex = 0;
 		flash = 0;
 		bounds = rectangle;
 		type = ballType;
@@ -255,7 +255,7 @@ public final class PuzzleBubble extends Widget {
 		fadeTicks = 0;
 		falling = false;
 		hitsLeft = 4;
-		matchIndex = 0;
+		bucketIndex = 0;
 		flash = 0;
 		bounds = rectangle;
 		type = ballType;
@@ -630,7 +630,7 @@ public final class PuzzleBubble extends Widget {
 		int matrixX = _bubbleMatrix.length;
 		int matrixY = _bubbleMatrix[0].length;
 		// Sets movingLeft as a side effect, which changes the order of neighbors() results and the
-		// side rule in isBlocked. lastWallX starts at 220. After a right-wall hit it is 451, so
+		// side rule in isFreeCell. lastWallX starts at 220. After a right-wall hit it is 451, so
 		// the shot counts as moving left. After a left-wall hit it is -11, so it counts as moving
 		// right. A posX exactly equal to lastWallX takes the centre branch.
 		if (posX > lastWallX) {
@@ -1018,12 +1018,12 @@ public final class PuzzleBubble extends Widget {
 	 * @return boss是否被击败
 	 */
 	private boolean checkBossHit(Vector collisionList) {
-		boolean isBoss = false;
+		boolean bossDefeated = false;
 		for (int i = 0; i < collisionList.size(); i++) {
 			// Only a type 80 neighbour counts, and only when this shot is below row 0 and the
 			// scene flag is set. Clearing that flag and inputEnabled keeps a second hit from
 			// registering until the callbacks restore them.
-			if ((PuzzleBubble) collisionList.elementAt(i) != null) {
+			if (collisionList.elementAt(i) != null) {
 				if (((PuzzleBubble) collisionList.elementAt(i)).type == 80
 						&& row > 0 && BubbleGameScene.sceneVisible) {
 					BubbleGameScene.isStackRising = false;
@@ -1068,7 +1068,7 @@ public final class PuzzleBubble extends Widget {
 						BubbleGameScene.bossBubble.sprite.setListener(2,
 								new RemoveBallCallback(this));
 
-						isBoss = true;
+						bossDefeated = true;
 					}
 					// Only the first boss in the list is processed, so each shot removes at most
 					// one hit.
@@ -1076,20 +1076,20 @@ public final class PuzzleBubble extends Widget {
 				}
 			}
 		}
-		return isBoss;
+		return bossDefeated;
 	}
 
 	/**
 	 * @param adjacents  方向判断时的x与y传入的位置point周遭的球目标组
 	 * @param check      需要判断的简单目标位置
 	 * @param currentPos 当前所在的格子
-	 * @param data       为false时只判断check是否为空位，为true时还按发射方向判断
+	 * @param sideRule   为false时只判断check是否为空位，为true时还按发射方向判断
 	 */
-	private boolean isBlocked(Vector adjacents, Point check, Point currentPos, boolean data) {
+	private boolean isFreeCell(Vector adjacents, Point check, Point currentPos, boolean sideRule) {
 		// Returns true when check is one of the empty slots listed in adjacents, meaning the
 		// candidate cell is free. adjacents must come from neighbors(..., true), or no Points will
 		// be present.
-		if (!data) {
+		if (!sideRule) {
 			Iterator a = adjacents.iterator();
 			while (a.hasNext()) {
 				Object b = a.next();
@@ -1100,7 +1100,7 @@ public final class PuzzleBubble extends Widget {
 		} else {
 			for (Object b : adjacents) {
 				if ((b instanceof Point)) {
-					// With data true, the free slot must also be in currentPos's row. Before any
+					// With sideRule true, the free slot must also be in currentPos's row. Before any
 					// wall bounce it must lie to the left. After a bounce it must lie to the right
 					// when moving left, and to the left otherwise.
 					if (!bounced) {
@@ -1136,11 +1136,11 @@ public final class PuzzleBubble extends Widget {
 		return false;
 	}
 
-	private boolean checkLightning(Vector activeBalls, boolean padGaps) {
+	private boolean checkLightning(Vector activeBalls, boolean requireFreeCell) {
 		Point localPoint2 = gridPosition();
 		PuzzleBubble localBubble1 = BubbleGameScene.bubbleGrid[localPoint2.x][localPoint2.y];
-		// With padGaps true, lightning only fires if this shot's cell is empty or is a 29.
-		if (padGaps && localBubble1 != null && localBubble1.type != 29) {
+		// With requireFreeCell true, lightning only fires if this shot's cell is empty or is a 29.
+		if (requireFreeCell && localBubble1 != null && localBubble1.type != 29) {
 			return false;
 		}
 		PuzzleBubble[][] grid = BubbleGameScene.getGrid();
@@ -1296,7 +1296,7 @@ public final class PuzzleBubble extends Widget {
 	}
 
 	// True when the list holds pos as a free cell (neighbors with empty cells as Points).
-	private static boolean hasMovedPoint(Vector posList, Point pos) {
+	private static boolean hasFreeCell(Vector posList, Point pos) {
 		for (Object b : posList) {
 			if (b instanceof Point) {
 				if ((((Point) b).x == pos.x) && (((Point) b).y == pos.y)) {
@@ -1461,7 +1461,7 @@ public final class PuzzleBubble extends Widget {
 	 * @param targetList
 	 * @return
 	 */
-	private boolean overlapsPath(Vector targetList) {
+	private boolean overlapsRect(Vector targetList) {
 		boolean collisionFlag = false;
 		boolean pathHit = false;
 		int shotBody[] = { (int) posX, (int) posY,
@@ -1474,7 +1474,7 @@ public final class PuzzleBubble extends Widget {
 				if ((path != null) && (GridMath.intersects(path, shotBody))) {
 					pathHit = true;
 					// Records the first intersecting entry. Null entries are skipped.
-					this.matchIndex = i;
+					this.bucketIndex = i;
 					break;
 				}
 				i++;
@@ -1503,8 +1503,8 @@ public final class PuzzleBubble extends Widget {
 		int loopRefreshIndex;
 		Vector matches = new Vector();
 		PuzzleBubble bubbleMatrix[][] = BubbleGameScene.getGrid();
-		int bubblesMapRow_M = bubbleMatrix.length - 1;
-		int bubblesMapCol_M = bubbleMatrix[0].length - 1;
+		int maxCol = bubbleMatrix.length - 1;
+		int maxRow = bubbleMatrix[0].length - 1;
 		Point ballGridPs = gridPosition();
 		
 		// Results can include null for empty cells, so sparkBubbles may hold nulls.
@@ -1523,12 +1523,12 @@ public final class PuzzleBubble extends Widget {
 							if (ballS_GP.x > 0) {
 								matches.addElement(bubbleMatrix[ballS_GP.x - 1][ballS_GP.y]);
 							}
-							if (ballS_GP.y < bubblesMapCol_M) {
+							if (ballS_GP.y < maxRow) {
 								matches.addElement(bubbleMatrix[ballS_GP.x][ballS_GP.y + 1]);
 							}
 							
 						}else if(ballS_GP.x == ballGridPs.x && ballS_GP.y > ballGridPs.y){
-							if (ballS_GP.y < bubblesMapCol_M) {
+							if (ballS_GP.y < maxRow) {
 								matches.addElement(bubbleMatrix[ballS_GP.x][ballS_GP.y + 1]);
 								if (ballS_GP.x > 0) {
 									matches.addElement(bubbleMatrix[ballS_GP.x - 1][ballS_GP.y + 1]);
@@ -1536,15 +1536,15 @@ public final class PuzzleBubble extends Widget {
 							}
 						
 						}else if(ballS_GP.x > ballGridPs.x && ballS_GP.y > ballGridPs.y){
-							if (ballS_GP.y < bubblesMapCol_M) {
+							if (ballS_GP.y < maxRow) {
 								matches.addElement(bubbleMatrix[ballS_GP.x][ballS_GP.y + 1]);
 							}
-							if (ballS_GP.x < bubblesMapRow_M) {
+							if (ballS_GP.x < maxCol) {
 								matches.addElement(bubbleMatrix[ballS_GP.x + 1][ballS_GP.y]);
 							}
 							
 						}else if(ballS_GP.x > ballGridPs.x && ballS_GP.y == ballGridPs.y){
-							if (ballS_GP.x < bubblesMapRow_M) {
+							if (ballS_GP.x < maxCol) {
 								matches.addElement(bubbleMatrix[ballS_GP.x + 1][ballS_GP.y]);
 								if (ballS_GP.y > 0) {
 									matches.addElement(bubbleMatrix[ballS_GP.x + 1][ballS_GP.y - 1]);
@@ -1572,26 +1572,26 @@ public final class PuzzleBubble extends Widget {
 					if (ballS_GP.x < ballGridPs.x && ballS_GP.y == ballGridPs.y){
 						if (ballS_GP.x > 0) {
 							matches.addElement(bubbleMatrix[ballS_GP.x - 1][ballS_GP.y]);
-							if (ballS_GP.y < bubblesMapCol_M) {
+							if (ballS_GP.y < maxRow) {
 								matches.addElement(bubbleMatrix[ballS_GP.x - 1][ballS_GP.y + 1]);
 							}
 						}
 					}else if(ballS_GP.x < ballGridPs.x && ballS_GP.y > ballGridPs.y){
-						if (ballS_GP.y < bubblesMapCol_M) {
+						if (ballS_GP.y < maxRow) {
 							matches.addElement(bubbleMatrix[ballS_GP.x][ballS_GP.y + 1]);
-							if (ballS_GP.x < bubblesMapRow_M) {
+							if (ballS_GP.x < maxCol) {
 								matches.addElement(bubbleMatrix[ballS_GP.x + 1][ballS_GP.y + 1]);
 							}
 						}
 					}else if(ballS_GP.x == ballGridPs.x && ballS_GP.y > ballGridPs.y){
-						if (ballS_GP.x < bubblesMapRow_M) {
+						if (ballS_GP.x < maxCol) {
 							matches.addElement(bubbleMatrix[ballS_GP.x + 1][ballS_GP.y]);
-							if (ballS_GP.y < bubblesMapCol_M) {
+							if (ballS_GP.y < maxRow) {
 								matches.addElement(bubbleMatrix[ballS_GP.x + 1][ballS_GP.y + 1]);
 							}
 						}
 					}else if(ballS_GP.x > ballGridPs.x && ballS_GP.y == ballGridPs.y){
-						if (ballS_GP.x < bubblesMapRow_M) {
+						if (ballS_GP.x < maxCol) {
 							matches.addElement(bubbleMatrix[ballS_GP.x + 1][ballS_GP.y]);
 						}
 						if (ballS_GP.y > 0) {
@@ -1600,7 +1600,7 @@ public final class PuzzleBubble extends Widget {
 					}else if(ballS_GP.x == ballGridPs.x && ballS_GP.y < ballGridPs.y){
 						if (ballS_GP.y > 0) {
 							matches.addElement(bubbleMatrix[ballS_GP.x][ballS_GP.y - 1]);
-							if (ballS_GP.x < bubblesMapRow_M) {
+							if (ballS_GP.x < maxCol) {
 								matches.addElement(bubbleMatrix[ballS_GP.x + 1][ballS_GP.y - 1]);
 							}
 						}
@@ -1787,10 +1787,10 @@ public final class PuzzleBubble extends Widget {
 							new Rect(x, y,
 									x + BubbleGameScene.bubbleSize,
 									y + BubbleGameScene.bubbleSize),
-									changeColor, gameState, (int) tPos.x,
-									(int) tPos.y);
+									changeColor, gameState, tPos.x,
+									tPos.y);
 					
-					bubbleMatrix[(int) tPos.x][(int) tPos.y] = ms;
+					bubbleMatrix[tPos.x][tPos.y] = ms;
 					BubbleGameScene.moveToFront(ms);
 				}
 			}
@@ -1802,7 +1802,7 @@ public final class PuzzleBubble extends Widget {
 	 * @param team
 	 */
 	private static void pruneUnmatched(Vector team) {
-		int comboIndex;
+		int wildcardCount;
 		
 		PuzzleBubble ms = null;
 		
@@ -1817,7 +1817,7 @@ public final class PuzzleBubble extends Widget {
 		if (team.size() < 3) {
 			return;
 		}
-		comboIndex = 0;
+		wildcardCount = 0;
 		i = team.size() - 1;
 		remainingCount = GameState.bubbleTypes.size();
 		// 存储团数量的数组,根据颜色球注册表堆栈长度
@@ -1829,7 +1829,7 @@ public final class PuzzleBubble extends Widget {
 			if (ms != null) {
 				if ((ms.type == 7) || (ms.type == 47)) {
 					if (omni == null) {
-						comboIndex++;
+						wildcardCount++;
 						omni = ms;
 					} else {
 						// Only the first wildcard found counts unconditionally. Later ones count
@@ -1841,7 +1841,7 @@ public final class PuzzleBubble extends Widget {
 								* (omni.bounds.top - ms.bounds.top);
 						if (j <= BubbleGameScene.bubbleSize
 								* BubbleGameScene.bubbleSize) {
-							comboIndex++;
+							wildcardCount++;
 						}
 					}
 				} else if (ms.type < tally.length) {
@@ -1858,11 +1858,11 @@ public final class PuzzleBubble extends Widget {
 			}
 		}
 		// 如果有万能箭
-		if (comboIndex > 0) {
+		if (wildcardCount > 0) {
 			// 遍历所有的颜色
 			for (int id = tally.length - 1; id >= 0; id--) {
 				// 当前颜色的数量加万能箭数量
-				int totalLength = tally[id] + comboIndex;
+				int totalLength = tally[id] + wildcardCount;
 				// 如果小于3，则去掉该颜色的球
 				if (totalLength < 3) {
 					// Index 0, the shot itself, always stays in the group.
@@ -1885,24 +1885,24 @@ public final class PuzzleBubble extends Widget {
 			// 找出有用的颜色数据组 
 			Vector nb = omni.neighbors(omni.gridPosition(), false);
 			// 循环有用的颜色数据组，进一步剔除无用集合
-			for (int id = team.size() - 1; id > 0; id--) {
+			for (int memberIndex = team.size() - 1; memberIndex > 0; memberIndex--) {
 				boolean hasColor = false;
-				Object teamNeighbprObj1 = team.elementAt(id);
+				PuzzleBubble member = (PuzzleBubble) team.elementAt(memberIndex);
 				for (i = 0; i < nb.size(); i++) {
-					if( (team.elementAt(id) != null)&&(nb.elementAt(i) != null)){
-						if (((PuzzleBubble) teamNeighbprObj1).type == ((PuzzleBubble) nb.elementAt(i)).type
-								|| ((PuzzleBubble) teamNeighbprObj1).type == ((PuzzleBubble) nb
+					if( (team.elementAt(memberIndex) != null)&&(nb.elementAt(i) != null)){
+						if (member.type == ((PuzzleBubble) nb.elementAt(i)).type
+								|| member.type == ((PuzzleBubble) nb
 										.elementAt(i)).type - 39
-								|| ((PuzzleBubble) teamNeighbprObj1).type == ((PuzzleBubble) nb
+								|| member.type == ((PuzzleBubble) nb
 										.elementAt(i)).type - 48
-								|| ((PuzzleBubble) teamNeighbprObj1).type == 7
-								|| ((PuzzleBubble) teamNeighbprObj1).type == 47 ) {
+								|| member.type == 7
+								|| member.type == 47 ) {
 							hasColor = true;
 						}
 					}
 				}
 				if (!hasColor) {
-					team.remove(id);
+					team.remove(memberIndex);
 				}
 			}
 		}
@@ -1972,9 +1972,9 @@ public final class PuzzleBubble extends Widget {
 		PuzzleBubble localObject;
 		boolean hitCheckO = false;
 		Point localPoint3 = gridPosition();
-		PuzzleBubble hitBubble = BubbleGameScene.bubbleGrid[localPoint3.x][localPoint3.y];
+		PuzzleBubble occupant = BubbleGameScene.bubbleGrid[localPoint3.x][localPoint3.y];
 		// Type 24 is only checked when this shot's cell is empty or holds a 25.
-		if ((hitBubble == null) || (hitBubble.type == 25)) {
+		if ((occupant == null) || (occupant.type == 25)) {
 			for (int loopRefreshIndex3 = activeBalls.size() - 1; loopRefreshIndex3 >= 0; loopRefreshIndex3--) {
 				localObject = (PuzzleBubble) activeBalls
 						.elementAt(loopRefreshIndex3);
@@ -2042,7 +2042,7 @@ public final class PuzzleBubble extends Widget {
 	 */
 	private boolean setBossBonus() {
 
-		boolean bossHP = false;
+		boolean hit = false;
 		int loopRefreshIndex;
 
 		for (loopRefreshIndex = 0; loopRefreshIndex < BubbleGameScene.dropTargets.length;) {
@@ -2064,11 +2064,11 @@ public final class PuzzleBubble extends Widget {
 			else if (loopRefreshIndex == 6)
 				BubbleGameScene.stageBonus = 0;
 
-			bossHP = true;
+			hit = true;
 			break;
 		}
 
-		return bossHP;
+		return hit;
 	}
 
 	private static void spawnRow() {
@@ -2109,11 +2109,11 @@ public final class PuzzleBubble extends Widget {
 		}
 		marked = true;
 
-		Vector neighbhors = neighbors(gridPosition(), false);
-		int i = neighbhors.size() - 1;
+		Vector adjacent = neighbors(gridPosition(), false);
+		int i = adjacent.size() - 1;
 
 		while (i >= 0) {
-			PuzzleBubble b = (PuzzleBubble) neighbhors.elementAt(i);
+			PuzzleBubble b = (PuzzleBubble) adjacent.elementAt(i);
 
 			if (b != null) {
 				if (b.row >= lastRow) {
@@ -2187,9 +2187,9 @@ public final class PuzzleBubble extends Widget {
 
 		// Advances by 25 velocity steps at once. The cell is taken from target's position, not
 		// from this bubble's.
-		boolean isBlocked = (hitsTarget(neighbors(currentPos, false)) || (posY < BubbleGameScene.stackLimitY + BubbleGameScene.stackShift));
+		boolean contact = (hitsTarget(neighbors(currentPos, false)) || (posY < BubbleGameScene.stackLimitY + BubbleGameScene.stackShift));
 
-		if (isBlocked) {
+		if (contact) {
 			target.launched = false;
 			target.settled = true;
 			// This is the snap from cell to pixels; gridPosition is its inverse. Example with
@@ -2214,7 +2214,7 @@ public final class PuzzleBubble extends Widget {
 
 				for (Object o : posList) {
 					Point checkPos = (Point) o;
-					if (isBlocked(allBubbleNeighbors, checkPos, currentPos,
+					if (isFreeCell(allBubbleNeighbors, checkPos, currentPos,
 							false)) {
 						bounceCheckCount = 1;
 						currentPos.x = checkPos.x;
@@ -2467,7 +2467,7 @@ public final class PuzzleBubble extends Widget {
 					// When the snapped cell is taken by something other than a lid (25) or cage
 					// (28), the shot looks for a free cell in this order: bounce candidates with
 					// the side rule, then cells from its own flight path with the side rule, then
-					// bounce candidates without it, then candidates accepted by hasMovedPoint.
+					// bounce candidates without it, then candidates accepted by hasFreeCell.
 					if (occupantType != 25 && occupantType != 28) {
 						byte pathState;
 						Vector localVector2 = new Vector();
@@ -2477,7 +2477,7 @@ public final class PuzzleBubble extends Widget {
 
 						for (Object localObject2 : localVector2) {
 							Point point = (Point) localObject2;
-							if (isBlocked(adjacents, point, pos, true)) {
+							if (isFreeCell(adjacents, point, pos, true)) {
 								pathState = 1;
 								Log.e("tag", "this bubble's position posList - true！！！");
 								pos.x = point.x;
@@ -2491,7 +2491,7 @@ public final class PuzzleBubble extends Widget {
 						if (pathState == 0) {
 							for (Object localObject2 : pathPoints) {
 								Point checkPos = (Point) localObject2;
-								if (isBlocked(adjacents, checkPos, pos, true)) {
+								if (isFreeCell(adjacents, checkPos, pos, true)) {
 									pathState = 1;
 									Log.e("tag", "this bubble's position pointFlyVE！！！");
 									pos.x = checkPos.x;
@@ -2506,7 +2506,7 @@ public final class PuzzleBubble extends Widget {
 						if (pathState == 0) {
 							for (Object localObject2 : localVector2) {
 								Point checkPos = (Point) localObject2;
-								if (isBlocked(adjacents, checkPos, pos, false)) {
+								if (isFreeCell(adjacents, checkPos, pos, false)) {
 									pathState = 1;
 									Log.e("tag", "this bubble's position  posList  - false！！！");
 									pos.x = checkPos.x;
@@ -2521,7 +2521,7 @@ public final class PuzzleBubble extends Widget {
 						if (pathState == 0) {
 							for (Object localObject2 : localVector2) {
 								Point checkPos = (Point) localObject2;
-								if (hasMovedPoint(adjacents, checkPos)) {
+								if (hasFreeCell(adjacents, checkPos)) {
 									pathState = 1;
 									Log.e("tag", " this bubble's position posList checkPos2 - true！！！");
 									pos.x = checkPos.x;
@@ -2536,7 +2536,7 @@ public final class PuzzleBubble extends Widget {
 						if (pathState == 0) {
 							for (Object localObject2 : pathPoints) {
 								Point checkPos = (Point) localObject2;
-								if (hasMovedPoint(adjacents, checkPos)) {
+								if (hasFreeCell(adjacents, checkPos)) {
 									Log.e("tag", "this bubble's position pointFlyVE！！！");
 									pos.x = checkPos.x;
 									pos.y = checkPos.y;
@@ -3071,17 +3071,17 @@ public final class PuzzleBubble extends Widget {
 					hitCount++;
 					ScoreText scoreText = new ScoreText(0, target.x + target.width / 2,
 							target.y + target.height / 2);
-					int level;
+					int hitIndex;
 					// Points come from upgradeCosts[level][hits - 1], with the hit count capped at
 					// 5.
 					if (hitCount > 5) {
-						level = 5;
+						hitIndex = 5;
 					} else {
-						level = hitCount;
+						hitIndex = hitCount;
 					}
-					scoreText.setValue(target.upgradeCosts[target.level][level - 1]);
-					BubbleGameScene.score += target.upgradeCosts[target.level][level - 1] * GameForm.scoreMultiplier;
-					bonusTotal += target.upgradeCosts[target.level][level - 1];
+					scoreText.setValue(target.upgradeCosts[target.level][hitIndex - 1]);
+					BubbleGameScene.score += target.upgradeCosts[target.level][hitIndex - 1] * GameForm.scoreMultiplier;
+					bonusTotal += target.upgradeCosts[target.level][hitIndex - 1];
 					scoreText.start();
 					BubbleGameScene.bonusScoreTexts.add(scoreText);
 
@@ -3101,7 +3101,7 @@ public final class PuzzleBubble extends Widget {
 					if (spinSpeed < 0D) {
 						spinSpeed = 3D;
 					}
-				} else if (overlapsPath(BubbleGameScene.levelBubbles)) {
+				} else if (overlapsRect(BubbleGameScene.levelBubbles)) {
 					if (bubbleBelowTarget) {
 						velY = wobbleSpeed;
 					} else {
@@ -3116,8 +3116,8 @@ public final class PuzzleBubble extends Widget {
 					if (wobbleSpeed < 0D) {
 						wobbleSpeed = 3D;
 					}
-				} else if (overlapsPath(BubbleGameScene.levelDrops)) {
-					BubbleGameScene.awardPoints(this, this.matchIndex);
+				} else if (overlapsRect(BubbleGameScene.levelDrops)) {
+					BubbleGameScene.awardPoints(this, this.bucketIndex);
 				} else {
 					Vector localVector3 = BubbleGameScene.hintSprites;
 					boolean bool = false;
