@@ -1617,8 +1617,6 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             cannon.setColor(currentShotType);
          }
 
-         int size = bubbleSize;
-         int size1 = bubbleSize;
          aimSprite = new Bubble(10, 663, nextShotType);
          // Aiming stays off in the extra stage until the intro descent has finished.
          canAim = false;
@@ -1707,7 +1705,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                      shift = bubble.getSprite().height * 2;
                   }
 
-                  bubble.posY += (double)shift;
+                  bubble.posY += shift;
                   // A pushed bubble at bottomLine - 20 or lower ends the stage. The extra stage
                   // then shows the result, and the main stage offers the remedy form.
                   if(isStackRising && bubble.posY >= GameState.bottomLine - 20) {
@@ -1732,7 +1730,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
       }
 
-      stackShift += (double)shift;
+      stackShift += shift;
       stackPressure = shift + stackPressure;
       if(progressBar != null) progressBar.setProgress(GameLimits.startLives, stackPressure);
    }
@@ -1994,7 +1992,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          // size.
          try {
             startBanner.animator.sheet.getFrame(0, false);
-            startBanner.setSize(480, 854);
+            startBanner.setSize(ScreenConfig.CONF_SCREEN_WIDTH, ScreenConfig.CONF_SCREEN_HEIGHT);
          } catch (Exception ex) {
             ex.printStackTrace();
          }
@@ -2030,7 +2028,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          (helpPanelOne = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 11));
          try {
             helpPanelOne.animator.sheet.getFrame(0, false);
-            helpPanelOne.setSize(480, 854);
+            helpPanelOne.setSize(ScreenConfig.CONF_SCREEN_WIDTH, ScreenConfig.CONF_SCREEN_HEIGHT);
          } catch (Exception ex) {
             ex.printStackTrace();
          }
@@ -2061,7 +2059,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          (helpPanelThree = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 13));
          try {
             helpPanelThree.animator.sheet.getFrame(0, false);
-            helpPanelThree.setSize(480, 854);
+            helpPanelThree.setSize(ScreenConfig.CONF_SCREEN_WIDTH, ScreenConfig.CONF_SCREEN_HEIGHT);
          } catch (Exception ex) {
             ex.printStackTrace();
          }
@@ -2095,7 +2093,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          (helpPanelFour = new Widget(null)).setAnimation(ResourceLoader.load("UI_help", 12));
          try {
             helpPanelFour.animator.sheet.getFrame(0, false);
-            helpPanelFour.setSize(480, 854);
+            helpPanelFour.setSize(ScreenConfig.CONF_SCREEN_WIDTH, ScreenConfig.CONF_SCREEN_HEIGHT);
          } catch (Exception ex) {
             ex.printStackTrace();
          }
@@ -2261,8 +2259,6 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             cannon.setColor(currentShotType);
          }
 
-         int size = bubbleSize;
-         int size1 = bubbleSize;
          // The preview bubble sits at (10, 663), the same spot the swap animations start from.
          aimSprite = new Bubble(10, 663, nextShotType);
          canAim = true;
@@ -2325,10 +2321,10 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             // centre, and dy is cannon centre minus target because screen y grows downward. The
             // cannon position is divided by the scale factors so it is measured in the same units
             // as the touch point.
-            aimDegrees = Math.atan2(aimTargetX - (cannon.x + cannon.width / 2) / GameHelper.scaleX, (cannon.y + cannon.height / 2) / GameHelper.scaleY - aimTargetY) * 180.0 / 3.141592653589793;
+            aimDegrees = Math.atan2(aimTargetX - (cannon.x + cannon.width / 2) / GameHelper.scaleX, (cannon.y + cannon.height / 2) / GameHelper.scaleY - aimTargetY) * 180.0 / Math.PI;
             // aimRadians is pi minus atan2(dy, dx). That gives 0 for a shot flat to the left, pi/2
             // straight up, and pi flat to the right.
-            aimRadians = 3.141592653589793 - Math.atan2((cannon.y + cannon.height / 2) / GameHelper.scaleY - aimTargetY, aimTargetX - (cannon.x + cannon.width / 2) / GameHelper.scaleX);
+            aimRadians = Math.PI - Math.atan2((cannon.y + cannon.height / 2) / GameHelper.scaleY - aimTargetY, aimTargetX - (cannon.x + cannon.width / 2) / GameHelper.scaleX);
          } else {
             aimDegrees = 0.0;
          }
@@ -2343,7 +2339,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                GameState.nextVisible = false;
                // The launch value maps aimRadians from 0..pi onto 0..bubbleSize. A straight-up
                // shot with bubbleSize 40 gives 20. The next line keeps it at 1 or more.
-               double shotAngle = (3.141592653589793 - Math.atan2((cannon.y + cannon.height / 2) / GameHelper.scaleY - aimTargetY, aimTargetX - (cannon.x + cannon.width / 2) / GameHelper.scaleX)) * bubbleSize / 3.141592653589793;
+               double shotAngle = (Math.PI - Math.atan2((cannon.y + cannon.height / 2) / GameHelper.scaleY - aimTargetY, aimTargetX - (cannon.x + cannon.width / 2) / GameHelper.scaleX)) * bubbleSize / Math.PI;
                double clampedAngle = shotAngle < 1.0 ? 1.0 : shotAngle;
                int left = cannon.hitX;
                int top = cannon.hitY;
@@ -2721,7 +2717,6 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
 
          int currentScore = score;
-         String currentKey = stageKey;
          if(GameForm.starBar != null) {
             // The bar fill is capped at the 190 units that stand for the third threshold.
             starBarProgress = dropSpeed * currentScore > 190.0F ? 190.0F : currentScore * dropSpeed;
@@ -2738,14 +2733,14 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             if(cannon != null) {
                // After a clear, auto shots aim at the fixed design point (80, 140) instead of a
                // touch point.
-               aimDegrees = Math.atan2(80.0F - (cannon.x + cannon.width / 2) / GameHelper.scaleX, (cannon.y + cannon.height / 2) / GameHelper.scaleY - 140.0F) * 180.0 / 3.141592653589793;
-               aimRadians = 3.141592653589793 - Math.atan2((cannon.y + cannon.height / 2) / GameHelper.scaleY - 140.0F, 80.0F - (cannon.x + cannon.width / 2) / GameHelper.scaleX);
+               aimDegrees = Math.atan2(80.0F - (cannon.x + cannon.width / 2) / GameHelper.scaleX, (cannon.y + cannon.height / 2) / GameHelper.scaleY - 140.0F) * 180.0 / Math.PI;
+               aimRadians = Math.PI - Math.atan2((cannon.y + cannon.height / 2) / GameHelper.scaleY - 140.0F, 80.0F - (cannon.x + cannon.width / 2) / GameHelper.scaleX);
             } else {
                aimDegrees = 0.0;
                aimRadians = 0.0;
             }
 
-            double shotAngle = (3.141592653589793 - Math.atan2((cannon.y + cannon.height / 2) / GameHelper.scaleY - 140.0F, 80.0F - (cannon.x + cannon.width / 2) / GameHelper.scaleX)) * bubbleSize / 3.141592653589793;
+            double shotAngle = (Math.PI - Math.atan2((cannon.y + cannon.height / 2) / GameHelper.scaleY - 140.0F, 80.0F - (cannon.x + cannon.width / 2) / GameHelper.scaleX)) * bubbleSize / Math.PI;
             double clampedAngle = shotAngle < 1.0 ? 1.0 : shotAngle;
             int left = cannon.hitX;
             int top = cannon.hitY;
@@ -3062,7 +3057,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          // left out here. Bucket backs are drawn before the bubbles and lids after the hit
          // effects.
          for(short index = (short)(children.size - 1); index >= 0; index--) {
-            Widget child = (Widget)children.get(index);
+            Widget child = children.get(index);
             String name = child.name;
             if(!name.equals("puzzleprebg") && !name.equals("coinbg") && !name.equals("puzzlebg") && !name.equals("bucketBack1") && !name.equals("bucketBack2") && !name.equals("bucketBack3") && !name.equals("bucketBack4") && !name.equals("bucketBack5") && !name.equals("lid1") && !name.equals("lid2") && !name.equals("lid3") && !name.equals("lid4") && !name.equals("lid5") && !name.equals("backet1") && !name.equals("backet2") && !name.equals("backet3") && !name.equals("backet4") && !name.equals("backet5") && child.isVisible()) {
                child.draw(batch, child.x + offsetX, child.y + offsetY);
@@ -3589,7 +3584,6 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    @Override
    public final void onExit() {
       super.onExit();
-      HualeActivity activity = HualeActivity.instance;
       HualeActivity.sendMessage((byte)9);
    }
 
