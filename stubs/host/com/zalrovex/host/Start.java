@@ -10,7 +10,7 @@ import com.valvolia.config.AppConfig;
 import com.valvolia.rank.RankServer;
 import com.zalrovex.BubbleCrush.AppActivity;
 import com.zalrovex.lib.graphics.Frame;
-import com.zalrovex.lib.sprite.ServiceBridge;
+import com.zalrovex.lib.sprite.Animator;
 import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.ui.Screen;
 import com.zalrovex.lib.ui.ScreenManager;
@@ -196,9 +196,9 @@ public class Start
 				Widget w = (Widget) get(scene, null, n);
 				if (w != null && w.isVisible())
 				{
-					Frame f = ((ServiceBridge) w.animator).current();
+					Frame f = w.animator.current();
 					System.out.println("  " + n + " at " + (int) w.getScreenX() + "," + (int) w.getScreenY() + " " + (w.width > 0 ? w.width : f.getWidth())
-							+ "x" + (w.height > 0 ? w.height : f.getHeight()) + " frame " + get(ServiceBridge.class, w.animator, "frame"));
+							+ "x" + (w.height > 0 ? w.height : f.getHeight()) + " frame " + get(Animator.class, w.animator, "frame"));
 				}
 			}
 			System.out.println("level " + get(load("com.gameui.form.GameForm"), null, "level") + "  score " + get(scene, null, "score")

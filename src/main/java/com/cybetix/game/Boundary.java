@@ -1,5 +1,6 @@
 package com.cybetix.game;
 
+import com.zalrovex.lib.ScreenConfig;
 import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.widget.ResourceLoader;
 
@@ -19,7 +20,7 @@ final class Boundary extends Widget {
      */
     final void init() {
         setAnimation(ResourceLoader.load("UI_gameform", name.equals("boundary") ? 21 : 22));
-        setSize(480, 6);
+        setSize(ScreenConfig.CONF_SCREEN_WIDTH, 6);
         setPosition(0.0F, GameState.bottomLine - 20);
     }
 }

@@ -2879,15 +2879,15 @@ public final class PuzzleBubble extends Widget {
 						if (++BubbleGameScene.tickCounter >= 2) {
 							BubbleGameScene.score += (BubbleGameScene.tickCounter - 1) * 100 * GameForm.scoreMultiplier;
 							GameEvents.onCombo(BubbleGameScene.tickCounter);
-							FloatingText3 sprite3 = new FloatingText3();
-							sprite3.setPosition((ScreenConfig.CONF_SCREEN_WIDTH * 0.5F)
-									- (sprite3.width * 0.5F), (ScreenConfig.CONF_SCREEN_HEIGHT * 0.5F)
-									- (sprite3.height * 0.5F));
+							ComboText comboText = new ComboText();
+							comboText.setPosition((ScreenConfig.CONF_SCREEN_WIDTH * 0.5F)
+									- (comboText.width * 0.5F), (ScreenConfig.CONF_SCREEN_HEIGHT * 0.5F)
+									- (comboText.height * 0.5F));
 							// Counts 2–10 use frames 0–8. Everything from 11 on shows frame 10.
 							// Exactly 11, with shots left, also launches a Glow.
 							if (BubbleGameScene.tickCounter < 11) {
 								BubbleGameScene.holdAim = true;
-								sprite3.animator.setFrames(
+								comboText.animator.setFrames(
 										(byte) 4,
 										new short[] { (short) (BubbleGameScene.tickCounter - 2) });
 							} else {
@@ -2906,13 +2906,13 @@ public final class PuzzleBubble extends Widget {
 											.add(localSprite3);
 								}
 								BubbleGameScene.holdAim = true;
-								sprite3.animator.setFrames((byte) 4,
+								comboText.animator.setFrames((byte) 4,
 										new short[] { 10 });
 							}
-							sprite3.start(sprite3);
+							comboText.start(comboText);
 
 							BubbleGameScene.textEffects
-									.addElement(sprite3);
+									.addElement(comboText);
 						}
 						// fallCounter is capped at 15. A capped turn raises no slot. In range 1–5,
 						// the first slot at 0 goes to 1. In range 6–10, the first slot at 1 or

@@ -3,7 +3,7 @@ package com.crush.core.game;
 import com.cybetix.data.GameData;
 import com.cybetix.game.BubbleGameScene;
 import com.gameui.form.GameForm;
-import com.zalrovex.lib.sprite.ServiceBridge;
+import com.zalrovex.lib.sprite.Animator;
 import com.zalrovex.lib.sprite.Widget;
 import com.zalrovex.lib.ui.Screen;
 import com.zalrovex.lib.ui.ScreenManager;
@@ -25,7 +25,7 @@ public final class GameHud
 	/** The shots counter of the game screen. */
 	public static final class ShotPanel
 	{
-		public ServiceBridge shotsLabel;
+		public Animator shotsLabel;
 	}
 
 	public static void bind(Screen screen)

@@ -72,7 +72,7 @@ final class PackLoader
       w.setAnimation(t);
     }
     else if (sheet != null)
-      w.setAnimation(new ServiceBridge(Sheet.get(sheet), anim));
+      w.setAnimation(new Animator(Sheet.get(sheet), anim));
     if (v.has("frame"))
       w.animator.setFrames((byte) 4, new short[] { (short) v.getInt("frame") });
     if (sheet != null)

@@ -22,7 +22,7 @@ public class Widget
   public float scaleX = 1, scaleY = 1, rotation;
   public Widget parent;
   public final Array<Widget> children = new Array<Widget>();
-  public ServiceBridge animator;
+  public Animator animator;
   private float alpha = 1;
   private boolean visible = true;
   private boolean enabled;
@@ -62,7 +62,7 @@ public class Widget
   {
   }
 
-  public void setAnimation(ServiceBridge a)
+  public void setAnimation(Animator a)
   {
     this.animator = a;
     if (a != null)

@@ -2,14 +2,14 @@ package com.zalrovex.lib.widget;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.zalrovex.lib.sprite.ServiceBridge;
+import com.zalrovex.lib.sprite.Animator;
 import com.zalrovex.lib.sprite.Sheet;
 import com.zalrovex.lib.sprite.Widget;
 
 /**
  * The animator of a label widget: draws its sheet frame (if it has a sheet) and then its text.
  */
-public class TextLabel extends ServiceBridge
+public class TextLabel extends Animator
 {
   private static BitmapFont font;
 

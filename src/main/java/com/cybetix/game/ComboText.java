@@ -9,9 +9,9 @@ import com.zalrovex.lib.widget.ResourceLoader;
 /**
  * The combo text ("combo" sheet, one frame per combo count) that shows for a moment and fades out.
  */
-public class FloatingText3 extends FloatingText {
+public class ComboText extends FloatingText {
 
-    public FloatingText3() {
+    public ComboText() {
         setAnimation(ResourceLoader.load("combo", 0));
         try {
             Frame frame = animator.sheet.getFrame(0, false);
@@ -21,7 +21,7 @@ public class FloatingText3 extends FloatingText {
         }
     }
 
-    public void start(FloatingText3 self) {
+    public void start(ComboText self) {
         Tween.to(self, 3, 0.5f).target(0.0f).delay(0.8f).start(GameHelper.tweenManager);
     }
 }

@@ -10,7 +10,7 @@ import com.zalrovex.lib.graphics.Frame;
  * shown; it loops unless a fixed frame is shown (event 4) or it is played once (event 2), after
  * which the owner widget's listener for event 2 is told.
  */
-public class ServiceBridge
+public class Animator
 {
   public Sheet sheet;
   Widget owner;
@@ -20,7 +20,7 @@ public class ServiceBridge
   private float time;
   private byte mode;  // 0 loop, 2 playing once, 3 played once, 4 fixed frame
 
-  public ServiceBridge(Sheet sheet, short state)
+  public Animator(Sheet sheet, short state)
   {
     this.sheet = sheet;
     this.state = state;
