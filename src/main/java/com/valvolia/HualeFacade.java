@@ -152,7 +152,7 @@ public class HualeFacade implements IAd {
 	public void doBilling(int flag) {
 		// Ignored before init() or without an adaptor; the payment itself runs on the UI thread.
 		if ((this.isrelease) && (this.paymentAdaptor != null)) {
-			Log.w("HualeFacade", "DoBilling : " + flag);
+			Log.w(TAG, "DoBilling : " + flag);
 			this._context.runOnUiThread(new PaymentRunnable(this, flag));
 		}
 	}
@@ -240,7 +240,7 @@ public class HualeFacade implements IAd {
 
 	@Override
 	public String getProperty(String key) {
-		Log.i("HualeFacade", key + " = '" + this.properties.getProperty(key)
+		Log.i(TAG, key + " = '" + this.properties.getProperty(key)
 				+ "'?");
 		return this.properties.getProperty(key);
 	}
@@ -249,16 +249,16 @@ public class HualeFacade implements IAd {
 		// The two telephony ids need the phone-state permission.
 		TelephonyManager tm = (TelephonyManager) this._context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String tmSerial = tm.getSubscriberId();
-		String androidId = tm.getDeviceId();
-		String tmPhone = Settings.Secure.getString(
+		String subscriberId = tm.getSubscriberId();
+		String deviceId = tm.getDeviceId();
+		String androidId = Settings.Secure.getString(
 				this._context.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
 		// Subscriber id, device id and ANDROID_ID are joined in that order, a null part counting
 		// as empty, then hashed with md5.
-		String uniqueId = (tmSerial == null ? "" : tmSerial)
-				+ (androidId == null ? "" : androidId)
-				+ (tmPhone == null ? "" : tmPhone);
+		String uniqueId = (subscriberId == null ? "" : subscriberId)
+				+ (deviceId == null ? "" : deviceId)
+				+ (androidId == null ? "" : androidId);
 		return PluginUtils.md5(uniqueId);
 	}
 
@@ -497,12 +497,12 @@ public class HualeFacade implements IAd {
 	 * Both overloads only show a "No Ads" toast.
 	 */
 	@Override
-	public void showAd(boolean top, byte adType, byte closeStyle) {
-		showAd(top, adType, closeStyle, null);
+	public void showAd(boolean isOpen, byte mode, byte adPos) {
+		showAd(isOpen, mode, adPos, null);
 	}
 
 	@Override
-	public void showAd(boolean top, byte adType, byte closeStyle, IAdListener listener) {
+	public void showAd(boolean isOpen, byte mode, byte adPos, IAdListener listener) {
 		CommonUtil.Toast("No Ads", false);
 	}
 

@@ -35,8 +35,8 @@ final class BossHitCallback implements AnimationListener {
         target.releaseType();
         BubbleGameScene.removeActive(target);
         // Remove stuff from the bubble array
-        Point P = target.gridPosition();
-        BubbleGameScene.bubbleGrid[P.x][P.y] = null;
+        Point cell = target.gridPosition();
+        BubbleGameScene.bubbleGrid[cell.x][cell.y] = null;
         // Ends the boss attack chain by resuming stack rising and input.
         BubbleGameScene.isStackRising = true;
         BubbleGameScene.inputEnabled = true;

@@ -125,35 +125,35 @@ public final class Launcher extends Widget {
 		float bounceX = trailX;
 		float bounceY = trailY;
 		bounceCount = bounceStep;
-		int bounceAngle3 = 0;
-		boolean changeCond = false;
+		int reflectStep = 0;
+		boolean fromLeftWall = false;
 		// A bounce off the left wall ends once the reflected path passes x 300. A bounce off the
 		// right wall ends below x 200.
 		if (bounceX < 10)
-		    changeCond = true;
+		    fromLeftWall = true;
 		else
-		    changeCond = false;
+		    fromLeftWall = false;
 
 		do {
 		    // Using pi minus the angle flips the sign of cos and keeps sin, which mirrors the path
 		    // horizontally.
 		    double anglerad = (Math.PI) - aimAngleRad;
 
-		    bounceAngle3++;
+		    reflectStep++;
 		    bounceX += -1 * (Math.cos(anglerad));
 		    bounceY += -1 * (Math.sin(anglerad));
 
 		    // Reflected points are kept every 20 steps, in slots after the bounce slot. With
 		    // bounceCount 12, step 40 fills slot 14. At most 300/20 = 15 slots are added.
-		    if ((bounceAngle3 % 20) == 0) {
-			int tmpBStep = (bounceAngle3 / 20) + bounceCount;
+		    if ((reflectStep % 20) == 0) {
+			int tmpBStep = (reflectStep / 20) + bounceCount;
 			if (tmpBStep > 0) {
 			    trailPoints[tmpBStep][0] = bounceX;
 			    trailPoints[tmpBStep][1] = bounceY;
 			}
 		    }
 
-		    if (changeCond) {
+		    if (fromLeftWall) {
 			// if bounceX > 300 then hitTarget = true
 			if (bounceX > 300) {
 			    // step back
@@ -170,7 +170,7 @@ public final class Launcher extends Widget {
 			    hitTarget = true;
 			}
 		    }
-		} while (hitTarget == false && bounceAngle3 < 300);
+		} while (hitTarget == false && reflectStep < 300);
 	    }
 	} while (hitWall == false && curStep < 470);
 	if (BubbleGameScene.touchInAim) {

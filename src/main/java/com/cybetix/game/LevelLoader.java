@@ -18,7 +18,7 @@ public final class LevelLoader {
     public Vector levels;
     private int rowIndex;
 
-    public LevelLoader(final String filename, final int levelType) {
+    public LevelLoader(final String levelText, final int levelType) {
         if (levelType == 0) {
             // levelType 0 uses the extra-level table and any other value uses the main one. On
             // first run a zeroed table is stored and saved.
@@ -42,10 +42,9 @@ public final class LevelLoader {
         } else {
             gameLevelRowLengths = (int[]) Storage.getObject("gameLevelRowLengthArr");
         }
-        // The argument is the level text itself. Levels are separated by a blank line.
-        String myString = new String(filename);
+        // Levels are separated by a blank line.
         levels = new Vector();
-        String[] items = myString.split("\n\n");
+        String[] items = levelText.split("\n\n");
 
         for (int i = 0; i < items.length; i++) {
             levels.add(parseLevel(items[i], levelType));

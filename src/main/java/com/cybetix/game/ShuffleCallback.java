@@ -22,8 +22,8 @@ final class ShuffleCallback implements AnimationListener {
         PuzzleBubble b[][] = BubbleGameScene.getGrid();
         // The starting colour is from 0 to 6.
         int tempColor = (int) (Math.random() * 7);
-        int tempColor2 = 0;
-        boolean bossPlaced = false;
+        int sameColorCount = 0;
+        boolean bombPlaced = false;
 
         // Generate random color grid.
         for (int i = 0; i < BubbleGameScene.pendingBounce.size(); i++) {
@@ -35,9 +35,9 @@ final class ShuffleCallback implements AnimationListener {
                     int row = ((PuzzleBubble) BubbleGameScene.pendingBounce.elementAt(i)).row;
 
                     PuzzleBubble tmpR;
-                    // The first empty cell in row 2 gets colour 26, once per shuffle.
-                    if (row == 2 && !bossPlaced) {
-                        bossPlaced = true;
+                    // The first empty cell in row 2 gets a bomb (type 26), once per shuffle.
+                    if (row == 2 && !bombPlaced) {
+                        bombPlaced = true;
                         tmpR = new PuzzleBubble(new Rect(sx, sy,
                                 BubbleGameScene.bubbleSize + sx, BubbleGameScene.bubbleSize
                                 + sy), 26, PuzzleBubble.gameState, col, row);
@@ -47,10 +47,10 @@ final class ShuffleCallback implements AnimationListener {
                         if (row == 3) {
                             tempColor = 0;
                         } else {
-                            tempColor2++;
-                            if (tempColor2 >= 2) {
+                            sameColorCount++;
+                            if (sameColorCount >= 2) {
                                 tempColor = (int) (Math.random() * 7);
-                                tempColor2 = 0;
+                                sameColorCount = 0;
                             }
                         }
 

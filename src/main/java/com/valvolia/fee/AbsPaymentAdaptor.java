@@ -16,9 +16,9 @@ public class AbsPaymentAdaptor implements PaymentAdaptor {
 	protected JSONObject paymentInfo;
 	
 	/**
-	 * Stays 0, which is TYPE_CHECKOUT, unless a subclass sets it.
+	 * Stays TYPE_CHECKOUT unless a subclass sets it.
 	 */
-	protected int _type=0;
+	protected int _type = IPaymentResult.TYPE_CHECKOUT;
 	@Override
 	public void doBilling(int itemId) {
 

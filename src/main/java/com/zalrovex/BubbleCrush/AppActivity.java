@@ -1,5 +1,6 @@
 package com.zalrovex.BubbleCrush;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -87,23 +88,22 @@ public class AppActivity extends HualeActivity
 	}
 
 	/**
-	 * Opens the "outoflife" screen as well as showing the toast. A Toast duration of 1 is
-	 * LENGTH_LONG and 0 is LENGTH_SHORT.
+	 * Opens the "outoflife" screen as well as showing the toast.
 	 */
 	public static void showOutOfLifeToast()
 	{
 		ScreenManager.pushScreen(null, "outoflife");
-		Toast.makeText(HualeActivity.context, "生命值不足!", 1).show();
+		Toast.makeText(HualeActivity.context, "生命值不足!", Toast.LENGTH_LONG).show();
 	}
 
 	public static void showNotEnoughCoinsToast()
 	{
-		Toast.makeText(HualeActivity.context, "金币不足!", 1).show();
+		Toast.makeText(HualeActivity.context, "金币不足!", Toast.LENGTH_LONG).show();
 	}
 
 	public static void showKeysRequiredToast()
 	{
-		Toast.makeText(HualeActivity.context, " 需要20把钥匙清除路障 ! ", 0).show();
+		Toast.makeText(HualeActivity.context, " 需要20把钥匙清除路障 ! ", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -244,12 +244,12 @@ public class AppActivity extends HualeActivity
 			default:
 				break;
 		}
-		Toast.makeText(this, "恭喜！购买道具成功！", 0).show();
+		Toast.makeText(this, "恭喜！购买道具成功！", Toast.LENGTH_SHORT).show();
 	}
 
 	public final void showDataError()
 	{
-		Toast.makeText(this, "Fail to get data!", 0).show();
+		Toast.makeText(this, "Fail to get data!", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -530,7 +530,7 @@ public class AppActivity extends HualeActivity
 			// backPressCount is only reset on screen 16. After the second press, later presses on
 			// screen 8 go back immediately.
 			if(backPressCount == 1){
-                Toast.makeText(HualeActivity.context, " 再按一遍返回键退出游戏! ", 0).show();
+                Toast.makeText(HualeActivity.context, " 再按一遍返回键退出游戏! ", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			else if(backPressCount < 2){
@@ -558,7 +558,7 @@ public class AppActivity extends HualeActivity
 		config.useGL30 = flags.length > 0 && flags[0];
 		this.initGame(GameConfig.class, BubbleCrushGame.class, soundPreloader, config);
 		// 1 is SCREEN_ORIENTATION_PORTRAIT.
-		this.setRequestedOrientation(1);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		if(Storage.hasBoolean("gameOnce")) {
 			this.firstRun = Storage.getBoolean("gameOnce");
 		}

@@ -78,7 +78,7 @@ public final class ScreenManager
       {
         rootWidget.animator.setState(rootWidget.animator.getState());
         rootWidget.animator.setFrames((byte)2, new short[] { 1 });
-        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(rootWidget, 3, 4.0F).target(1.0F).start(GameHelper.tweenManager)).setCallback(new OverlayTweenCallback());
+        aurelienribon.tweenengine.Tween.to(rootWidget, 3, 4.0F).target(1.0F).start(GameHelper.tweenManager).setCallback(new OverlayTweenCallback());
       }
     }
   }
@@ -88,8 +88,7 @@ public final class ScreenManager
    */
   public static void init()
   {
-    Screen localScreen = createScreen("LoaderUI", "loading");
-    loadingScreen = localScreen;
+    loadingScreen = createScreen("LoaderUI", "loading");
     emptyScreen = new Screen(null);
     emptyScreen.setEnabled(false);
   }
@@ -144,10 +143,6 @@ public final class ScreenManager
       if (stackSize > 0)
       {
         Screen localScreen = screenStack[(stackSize - 1)];
-        if (screen.popup)
-        {
-          boolean bool = localScreen.popup;
-        }
         // The old top is hidden before the new screen gets onShow.
         localScreen.onHide();
       }
