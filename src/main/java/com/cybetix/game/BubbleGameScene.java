@@ -70,7 +70,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    static Bubble startSprite;
    static Bubble rightCannonSprite;
    private static Random random;
-   static Bubble aimSprite;
+   static Bubble nextShotSprite;
    static Bubble tipBubble;
    static Flyer leftFlyer;
    static Flyer centerFlyer;
@@ -109,7 +109,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    public static short idleTimerId = -1;
    public static short hintTimerId = -2;
    public static short comboTimerId = -3;
-   public static short starTimerId = -4;
+   public static short liftTimerId = -4;
    public static short bonusTimerId = -5;
    public static short dropTimerId = -6;
    public static short columnTimerId = -7;
@@ -200,7 +200,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    public static boolean stageOpen = true;
    private static int importantCount = 0;
    private static String stageKey = "s3";
-   public static boolean holdAim = false;
+   public static boolean comboShown = false;
    public static boolean aimLocked = false;
    public static boolean dropFlag = false;
    public static boolean newRecord = false;
@@ -234,7 +234,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    private static int scoreAdded = 0;
    private static int scoreShown = 1;
    private static int fallSteps = 0;
-   public static int[] tempCounts = new int[5];
+   public static int[] slotLevels = new int[5];
    public static int helpStateA = 0;
    public static int helpStateB = 0;
    public static int helpStateD = 0;
@@ -244,8 +244,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
    public static boolean sceneVisible = true;
    public static int frameCount = 0;
    public static int starStage = 0;
-   public static int stageBonus = 0;
-   public static boolean bonusDropped = false;
+   public static int bossTurnAngle = 0;
+   public static boolean longAimBoost = false;
    public static int presetShotIndex = 0;
    public static boolean helpTextShown = false;
    public static int hintUsed = 0;
@@ -305,8 +305,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          firedBubbles.clear();
       }
 
-      if(aimSprite != null) {
-         aimSprite = null;
+      if(nextShotSprite != null) {
+         nextShotSprite = null;
       }
 
       stageOver = false;
@@ -416,7 +416,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       idleTimerId = -1;
       hintTimerId = -2;
       comboTimerId = -3;
-      starTimerId = -4;
+      liftTimerId = -4;
       bonusTimerId = -5;
       dropTimerId = -6;
       columnTimerId = -7;
@@ -427,7 +427,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       resultPending = false;
       importantCount = 0;
       stageKey = "s3";
-      holdAim = false;
+      comboShown = false;
       aimLocked = false;
       if(bonusTexts.size() > 0) {
          bonusTexts.clear();
@@ -460,7 +460,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       fallSteps = 0;
       scoreDelta = 0;
       scoreBase = 0;
-      tempCounts = new int[5];
+      slotLevels = new int[5];
       touchInAim = false;
       tutorialBubbles.clear();
       GameState.lastShotVisible = true;
@@ -470,8 +470,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       bossBubbles.clear();
       frameCount = 0;
       starStage = 0;
-      stageBonus = 0;
-      bonusDropped = false;
+      bossTurnAngle = 0;
+      longAimBoost = false;
       presetShotIndex = 0;
       helpHand = null;
       helpArrowA = null;
@@ -934,7 +934,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       }
    }
 
-   private static int countSpecialBubbles() {
+   private static int countBossBubbles() {
       GameState.bossCount = 0;
       PuzzleBubble[][] grid = bubbleGrid;
       int columns = grid.length;
@@ -993,7 +993,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       Log.e("tag", "   BubbleManager.dropsCount   == " + GameState.dropsCount);
    }
 
-   private static void collectPreviewBubbles() {
+   private static void collectBossBubbles() {
       bossBubbles.clear();
       PuzzleBubble[][] grid = bubbleGrid;
       int columns = grid.length;
@@ -1617,7 +1617,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             cannon.setColor(currentShotType);
          }
 
-         aimSprite = new Bubble(10, 663, nextShotType);
+         nextShotSprite = new Bubble(10, 663, nextShotType);
          // Aiming stays off in the extra stage until the intro descent has finished.
          canAim = false;
          waitForLand = true;
@@ -1921,7 +1921,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             GameData.stageShopPropCounts[boostCounts[i]][0]--;
             switch(boostCounts[i]) {
             case 0:
-               bonusDropped = true;
+               longAimBoost = true;
                break;
             case 1:
                GameForm.scoreMultiplier = 2;
@@ -2166,9 +2166,9 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             }
          }
 
-         // tempCounts refers to the hintCounts array itself, not a copy, so writes through either
+         // slotLevels refers to the hintCounts array itself, not a copy, so writes through either
          // name show in both.
-         tempCounts = hintCounts;
+         slotLevels = hintCounts;
       }
 
       GameState.resetCounts();
@@ -2231,7 +2231,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             }
          }
 
-         collectPreviewBubbles();
+         collectBossBubbles();
          // The first two presetShots entries feed the current and next shots. presetShotIndex
          // counts those used, so draw continues from the right entry.
          if(presetShots.length >= 2) {
@@ -2260,7 +2260,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
 
          // The preview bubble sits at (10, 663), the same spot the swap animations start from.
-         aimSprite = new Bubble(10, 663, nextShotType);
+         nextShotSprite = new Bubble(10, 663, nextShotType);
          canAim = true;
          waitForLand = true;
          stageKind = 0;
@@ -2399,7 +2399,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
                // instead.
                nextShotType = nextShotType < 0 ? bubbleBoard.randomType(random) : nextShotType;
                animateShotSwap(nextShotType);
-               aimSprite.setType(nextShotType);
+               nextShotSprite.setType(nextShotType);
                SoundPlayer.playShoot();
             }
          }
@@ -2461,7 +2461,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          // empty-board test. Every other mode counts the important types 39 to 45.
          if(modeName.equals("BOSS") && stageKind == 0) {
             importantCount = 1;
-            countSpecialBubbles();
+            countBossBubbles();
          } else if(modeName.equals("DROPS")) {
             countDrops();
             importantCount = 1;
@@ -2629,11 +2629,11 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
 
          updateScoreLabels(score, 0);
-         // Three or more bubbles fallen since the last bonus start the star timer, except in STOP
+         // Three or more bubbles fallen since the last bonus start the lift timer, except in STOP
          // mode. The value -4 means that timer is not running, which keeps two from running at
          // once.
-         if(matchBonus >= 3 && !gameMode.equals("STOP") && starTimerId == -4) {
-            starTimerId = TimerManager.addEventListener(this, 1, (byte)2, 0, null);
+         if(matchBonus >= 3 && !gameMode.equals("STOP") && liftTimerId == -4) {
+            liftTimerId = TimerManager.addEventListener(this, 1, (byte)2, 0, null);
          }
 
          synchronized(shotBubble) {
@@ -2655,7 +2655,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
             if(nextShotType != 9 && nextShotType != 7 && nextShotType != 47 && nextShotType != 8 && !bubbleBoard.hasType(nextShotType)) {
                nextShotType = bubbleBoard.randomType(random);
-               aimSprite.setType(nextShotType);
+               nextShotSprite.setType(nextShotType);
             }
          }
       }
@@ -2678,7 +2678,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
       }
 
       if(isStackRising && modeName.equals("BOSS") && stageKind == 0) {
-         countSpecialBubbles();
+         countBossBubbles();
          if(GameState.bossCount <= 0) {
             isStackRising = false;
             activeBubbles.clear();
@@ -2757,8 +2757,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
             // Auto shots take a random next type from 0 to 5 rather than a type from the board.
             nextShotType = (int)(Math.random() * 6.0);
             animateShotSwap(nextShotType);
-            if(aimSprite != null) {
-               aimSprite.setType(nextShotType);
+            if(nextShotSprite != null) {
+               nextShotSprite.setType(nextShotType);
             }
 
             SoundPlayer.playShoot();
@@ -3120,8 +3120,8 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
       // The preview shows only when all three visibility flags allow it. A shot hides it through
       // nextVisible.
-      if(aimSprite != null && GameState.nextVisible && GameState.previewVisible && GameState.nextShotVisible) {
-         aimSprite.draw(batch, aimSprite.x + offsetX + aimSprite.width / 2, aimSprite.y + offsetY + aimSprite.height / 2);
+      if(nextShotSprite != null && GameState.nextVisible && GameState.previewVisible && GameState.nextShotVisible) {
+         nextShotSprite.draw(batch, nextShotSprite.x + offsetX + nextShotSprite.width / 2, nextShotSprite.y + offsetY + nextShotSprite.height / 2);
       }
 
       if(swapSprite != null) {
@@ -3752,7 +3752,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          Log.e("tag", "    row   ==== " + rows);
       }
 
-      if(cannonTimerId == timerId && holdAim) {
+      if(cannonTimerId == timerId && comboShown) {
          GameForm.comboBannerLeft.setPosition(-200.0F, 400.0F);
          Tween.to(GameForm.comboBannerLeft, 0, 0.5F).target(GameForm.comboBannerLeft.x + 180.0F, GameForm.comboBannerLeft.y).start(GameHelper.tweenManager).start(GameHelper.tweenManager).setCallback(new ComboLeftCallback(this));
          GameForm.comboBannerRight.setPosition(680.0F, 550.0F);
@@ -3781,12 +3781,12 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
          }
       }
 
-      if(starTimerId == timerId) {
-         // The star timer runs for 40 ticks. Each tick lifts every grid bubble, stackShift and
+      if(liftTimerId == timerId) {
+         // The lift timer runs for 40 ticks. Each tick lifts every grid bubble, stackShift and
          // stackPressure by one unit, so one bonus raises the stack 40 units in all.
          if(++fallSteps > 40) {
             fallSteps = 0;
-            starTimerId = -4;
+            liftTimerId = -4;
          } else {
             stackShift -= 1.0;
             stackPressure -= 1.0F;

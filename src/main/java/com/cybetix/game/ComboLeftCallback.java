@@ -21,6 +21,6 @@ final class ComboLeftCallback implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         Tween.to(GameForm.comboBannerLeft, 0, 0.5F).target(-200.0F, GameForm.comboBannerLeft.y).start(GameHelper.tweenManager);
-        BubbleGameScene.holdAim = false;
+        BubbleGameScene.comboShown = false;
     }
 }

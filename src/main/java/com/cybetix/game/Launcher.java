@@ -182,7 +182,7 @@ public final class Launcher extends Widget {
 		((Pellet) shots.elementAt(i)).animator.setFrames((byte) 4, new short[]{(short) tempColor});
 
 		// All pellets are drawn once a bonus has dropped. Otherwise only the first 20 are drawn.
-		if (BubbleGameScene.bonusDropped) {
+		if (BubbleGameScene.longAimBoost) {
 		    ((Pellet) shots.elementAt(i)).render(render);
 		} else if (i < 20) {
 		    ((Pellet) shots.elementAt(i)).render(render);

@@ -2052,17 +2052,17 @@ public final class PuzzleBubble extends Widget {
 				continue;
 			}
 			// Maps the match index to a bonus: 0–1 → -30, 2 → -15, 3 → 15, 4–5 → 30, 6 → 0. Index
-			// 7 or higher leaves stageBonus unchanged but still returns true.
+			// 7 or higher leaves bossTurnAngle unchanged but still returns true.
 			if (loopRefreshIndex < 2)
-				BubbleGameScene.stageBonus = -30;
+				BubbleGameScene.bossTurnAngle = -30;
 			else if (loopRefreshIndex < 3)
-				BubbleGameScene.stageBonus = -15;
+				BubbleGameScene.bossTurnAngle = -15;
 			else if (loopRefreshIndex < 4)
-				BubbleGameScene.stageBonus = 15;
+				BubbleGameScene.bossTurnAngle = 15;
 			else if (loopRefreshIndex < 6)
-				BubbleGameScene.stageBonus = 30;
+				BubbleGameScene.bossTurnAngle = 30;
 			else if (loopRefreshIndex == 6)
-				BubbleGameScene.stageBonus = 0;
+				BubbleGameScene.bossTurnAngle = 0;
 
 			hit = true;
 			break;
@@ -2639,7 +2639,7 @@ public final class PuzzleBubble extends Widget {
 									.setOrigin(20F, 20.0F);
 							Tween.to(
 									BubbleGameScene.bossBubble.sprite, 2,
-									0.5F).target(BubbleGameScene.stageBonus)
+									0.5F).target(BubbleGameScene.bossTurnAngle)
 									.start(GameHelper.tweenManager)
 									.setCallback(new BossStepCallback(this, this));
 						}
@@ -2886,7 +2886,7 @@ public final class PuzzleBubble extends Widget {
 							// Counts 2–10 use frames 0–8. Everything from 11 on shows frame 10.
 							// Exactly 11, with shots left, also launches a Glow.
 							if (BubbleGameScene.tickCounter < 11) {
-								BubbleGameScene.holdAim = true;
+								BubbleGameScene.comboShown = true;
 								comboText.animator.setFrames(
 										(byte) 4,
 										new short[] { (short) (BubbleGameScene.tickCounter - 2) });
@@ -2905,7 +2905,7 @@ public final class PuzzleBubble extends Widget {
 									BubbleGameScene.glowEffects
 											.add(localSprite3);
 								}
-								BubbleGameScene.holdAim = true;
+								BubbleGameScene.comboShown = true;
 								comboText.animator.setFrames((byte) 4,
 										new short[] { 10 });
 							}
@@ -2921,31 +2921,31 @@ public final class PuzzleBubble extends Widget {
 						if (BubbleGameScene.fallCounter > 15) {
 							BubbleGameScene.fallCounter = 15;
 						} else {
-							for (int ii1 = 0; ii1 < 5; ii1++) {
+							for (int slot = 0; slot < 5; slot++) {
 								if ((BubbleGameScene.fallCounter > 0)
 										&& (BubbleGameScene.fallCounter < 6)) {
-									if (BubbleGameScene.tempCounts[ii1] <= 0) {
-										BubbleGameScene.tempCounts[ii1] += 1;
-										if (BubbleGameScene.tempCounts[ii1] > 3) {
-											BubbleGameScene.tempCounts[ii1] = 3;
+									if (BubbleGameScene.slotLevels[slot] <= 0) {
+										BubbleGameScene.slotLevels[slot] += 1;
+										if (BubbleGameScene.slotLevels[slot] > 3) {
+											BubbleGameScene.slotLevels[slot] = 3;
 										}
 										break;
 									}
 								} else if ((BubbleGameScene.fallCounter >= 6)
 										&& (BubbleGameScene.fallCounter < 11)) {
-									if (BubbleGameScene.tempCounts[ii1] <= 1) {
-										BubbleGameScene.tempCounts[ii1] += 1;
-										if (BubbleGameScene.tempCounts[ii1] > 3) {
-											BubbleGameScene.tempCounts[ii1] = 3;
+									if (BubbleGameScene.slotLevels[slot] <= 1) {
+										BubbleGameScene.slotLevels[slot] += 1;
+										if (BubbleGameScene.slotLevels[slot] > 3) {
+											BubbleGameScene.slotLevels[slot] = 3;
 										}
 										break;
 									}
 								} else if ((BubbleGameScene.fallCounter >= 11)
 										&& (BubbleGameScene.fallCounter < 16)
-										&& BubbleGameScene.tempCounts[ii1] <= 2) {
-									BubbleGameScene.tempCounts[ii1] += 1;
-									if (BubbleGameScene.tempCounts[ii1] > 3) {
-										BubbleGameScene.tempCounts[ii1] = 3;
+										&& BubbleGameScene.slotLevels[slot] <= 2) {
+									BubbleGameScene.slotLevels[slot] += 1;
+									if (BubbleGameScene.slotLevels[slot] > 3) {
+										BubbleGameScene.slotLevels[slot] = 3;
 									}
 									break;
 								}
@@ -2955,11 +2955,11 @@ public final class PuzzleBubble extends Widget {
 				} else {
 					// A miss empties the highest-index non-empty slot and subtracts its value from
 					// fallCounter, clamped at 0.
-					for (int loopRefreshIndex = 4; loopRefreshIndex >= 0; loopRefreshIndex--) {
-						if (BubbleGameScene.tempCounts[loopRefreshIndex] > 0) {
+					for (int slot = 4; slot >= 0; slot--) {
+						if (BubbleGameScene.slotLevels[slot] > 0) {
 							BubbleGameScene.fallCounter
-									-= BubbleGameScene.tempCounts[loopRefreshIndex];
-							BubbleGameScene.tempCounts[loopRefreshIndex] = 0;
+									-= BubbleGameScene.slotLevels[slot];
+							BubbleGameScene.slotLevels[slot] = 0;
 							break;
 						}
 					}
@@ -2991,7 +2991,7 @@ public final class PuzzleBubble extends Widget {
 							.elementAt(i3);
 					// Button i follows slot i % 5. It activates when its level + 1 equals that
 					// slot's value, and it slides down 800 px if it is still parked above y 100.
-					if ((localObject5.level + 1) == BubbleGameScene.tempCounts[(i3 % 5)]) {
+					if ((localObject5.level + 1) == BubbleGameScene.slotLevels[(i3 % 5)]) {
 						localObject5.active = 1;
 						if (localObject5.y < 100.0F) {
 							Tween.to(localObject5, 0, 1.5F)

@@ -16,7 +16,7 @@ final class SwapInCallback implements TweenCallback {
         BubbleGameScene.currentShotType = BubbleGameScene.nextShotType;
         BubbleGameScene.nextShotType = shotType;
         BubbleGameScene.cannon.setColor(BubbleGameScene.currentShotType);
-        BubbleGameScene.aimSprite.setType(BubbleGameScene.nextShotType);
+        BubbleGameScene.nextShotSprite.setType(BubbleGameScene.nextShotType);
         GameState.previewVisible = true;
         BubbleGameScene.hitHandled = false;
     }
