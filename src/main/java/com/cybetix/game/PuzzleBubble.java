@@ -2036,7 +2036,7 @@ public final class PuzzleBubble extends Widget {
 	}
 
 	/**
-	 * 若当前格子是dropTargets中的一项，按其序号设定stageBonus
+	 * 若当前格子是dropTargets中的一项，按其序号设定bossTurnAngle
 	 * 
 	 * @return 是否命中
 	 */
