@@ -3754,7 +3754,7 @@ public final class BubbleGameScene extends Screen implements ITimerCallback {
 
       if(cannonTimerId == timerId && comboShown) {
          GameForm.comboBannerLeft.setPosition(-200.0F, 400.0F);
-         Tween.to(GameForm.comboBannerLeft, 0, 0.5F).target(GameForm.comboBannerLeft.x + 180.0F, GameForm.comboBannerLeft.y).start(GameHelper.tweenManager).start(GameHelper.tweenManager).setCallback(new ComboLeftCallback(this));
+         Tween.to(GameForm.comboBannerLeft, 0, 0.5F).target(GameForm.comboBannerLeft.x + 180.0F, GameForm.comboBannerLeft.y).start(GameHelper.tweenManager).setCallback(new ComboLeftCallback(this));
          GameForm.comboBannerRight.setPosition(680.0F, 550.0F);
          Tween.to(GameForm.comboBannerRight, 0, 1.5F).target(GameForm.comboBannerRight.x - 250.0F, GameForm.comboBannerRight.y).start(GameHelper.tweenManager).setCallback(new ComboRightCallback(this));
       }
