@@ -57,7 +57,6 @@ public final class LevelLoader {
         // Split by looking at how many spaces between each level
         String newMap = level.replaceAll(" \n", " ");
         newMap = newMap.replaceAll("\n", " ");
-        newMap = newMap.replaceAll("  ", " ");
 
         final String[] items = newMap.trim().split(" +");
 
